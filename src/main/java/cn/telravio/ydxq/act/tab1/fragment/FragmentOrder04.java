@@ -1,0 +1,63 @@
+package cn.telravio.ydxq.act.tab1.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.telravio.ydxq.R;
+import cn.telravio.ydxq.act.TabAct01;
+
+/**
+ * Confirmation page shown after booking, filled from TabAct01.reserveBean.
+ */
+public class FragmentOrder04 extends BaseFragment {
+
+	private TextView name,date,time;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_order04_lay, null);
+		initView();
+		updateUI();
+		return view;
+	}
+
+	private void initView(){
+		 name = (TextView) view.findViewById(R.id.success_name);
+		 date = (TextView) view.findViewById(R.id.success_date);
+		 time = (TextView) view.findViewById(R.id.success_time);
+	}
+	private void updateUI(){
+		// The reserve time is yyyyMMddHH. Characters 8–10 are the start hour, and each slot is one
+		// hour long. For example, hour "08" shows "08:00-9:00" because the parsed end hour loses
+		// its leading zero.
+		String timeStr = TabAct01.reserveBean.getReserve_time();
+		String t = timeStr.substring(8, 10);
+		String t1 = t + ":00";;
+		String t2 = (Integer.valueOf(t)+1) + ":00";
+		name.setText(TabAct01.reserveBean.getDoctor_name());
+		
+		date.setText(timeStr.substring(0, 4) + "年" + timeStr.substring(4, 6) + "月"
+				+ timeStr.substring(6, 8) + "日");
+		time.setText(t1 + "-" + t2);
+	}
+	
+	
+	private String getNiceTime(String time){
+		String str = null;
+		try {
+			String t = time.substring(8, 10);
+			String t1 = t + ":00";
+			String t2 = (Integer.valueOf(t)+1) + ":00";
+			str = time.substring(0, 4) + "年" + time.substring(4, 6) + "月"
+					+ time.substring(6, 8) + "日 " + t1 + "-" + t2;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return str;
+	}
+}

@@ -1,0 +1,68 @@
+package cn.telravio.ydxq.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.telravio.ydxq.R;
+
+public class BannerPro extends LinearLayout {
+	private TextView tv1, tv2;
+
+	public BannerPro(Context context) {
+		super(context);
+	}
+
+	public BannerPro(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		addView(View.inflate(context, R.layout.banner_pro_lay, null));
+
+		// Views must be looked up first, because loadParams writes text into them.
+		initView();
+		loadParams(attrs);
+	}
+
+	private void initView() {
+		tv1 = (TextView) findViewById(R.id.textView1);
+		tv2 = (TextView) findViewById(R.id.textView2);
+	}
+
+	private void loadParams(AttributeSet attrs) {
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BannerPro);
+
+		// Indices 0 to 2 follow the attribute order in the BannerPro styleable, so reordering it
+		// changes which value lands where.
+		String s1 = a.getString(0);
+		if (s1 != null) {
+			tv1.setText(s1);
+		}
+
+		String s2 = a.getString(1);
+		if (s2 != null) {
+			tv2.setText(s2);
+		}
+
+		Boolean b = a.getBoolean(2, false);
+		if (b) {
+			tv2.setVisibility(View.VISIBLE);
+		} else {
+			// INVISIBLE, not GONE, so tv2 keeps its space in the layout.
+			tv2.setVisibility(View.INVISIBLE);
+		}
+
+		a.recycle();
+	}
+
+	/**
+	 * Clicks are bound to tv2 only, not to the whole layout.
+	 */
+	@Override
+	public void setOnClickListener(OnClickListener onClickListener) {
+		tv2.setOnClickListener(onClickListener);
+	}
+
+}

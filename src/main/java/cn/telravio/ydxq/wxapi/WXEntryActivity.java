@@ -1,0 +1,17 @@
+package cn.telravio.ydxq.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * Adds nothing of its own; all behaviour comes from WXCallbackActivity.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+
+	
+	
+	
+	
+	
+	
+	
+}
