@@ -72,6 +72,7 @@ public class SplashActivity extends BaseActivity implements WKCheckAppUpdate.Che
 	private boolean is_ad = false;
 	@Override
 	public void init() {
+		new GetAdAsyn(ctx);
 		pushOpen();
 		WKCheckAppUpdate.getInstance().setCheckUpdateback(this);
 		WKCheckAppUpdate.getInstance().check(this, new WKCheckAppUpdate.GetDataForUpdate() {

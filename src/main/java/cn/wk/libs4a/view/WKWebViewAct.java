@@ -19,8 +19,7 @@ import cn.wk.libs4a.WKBaseActivity;
 import java.util.List;
 
 /**
- * Web page screen. url is set only when the extras carry isFrom "weibo"; in every other case it
- * stays "" and setData loads nothing.
+ * Web page screen: loads the extra url; when isFrom is not "weibo" the title reads 详情.
  */
 public class WKWebViewAct extends WKBaseActivity implements View.OnClickListener {
 
@@ -47,6 +46,7 @@ public class WKWebViewAct extends WKBaseActivity implements View.OnClickListener
             if (in.getExtras().getString("isFrom").equals("weibo")) {
                 url = in.getExtras().getString("url");
             } else {
+                url = in.getExtras().getString("url");
                 header.setTitle("详情");
             }
         } catch (NullPointerException e) {

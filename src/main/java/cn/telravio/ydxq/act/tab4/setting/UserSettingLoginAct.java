@@ -15,7 +15,7 @@ import cn.telravio.ydxq.BaseBean;
 import cn.telravio.ydxq.IApplication;
 import cn.telravio.ydxq.R;
 import cn.wk.libs4a.WKApplication;
-import cn.wk.libs4a.bean.UserInfoGsonBean;
+import cn.telravio.ydxq.bean.UserInfoGsonBean;
 import cn.wk.libs4a.net.WKAsyncTaskPro;
 
 import com.google.gson.Gson;

@@ -1,0 +1,84 @@
+/*
+ * Stand-in server's state (see StubServer): the seed's tables as JSON objects, kept in memory and
+ * changed by the endpoints; the images it serves.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class State {
+
+	public final JsonObject db;
+	private final Map<String, byte[]> uploads = new HashMap<>();
+
+	public State(JsonObject db) {
+		this.db = db;
+	}
+
+	public static State fromSeed() throws IOException {
+		try (InputStream in = State.class.getResourceAsStream("/seed.json")) {
+			return new State(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+		}
+	}
+
+	/** A table of the seed, made empty when the seed has none. */
+	public JsonArray table(String name) {
+		if (!db.has(name)) {
+			db.add(name, new JsonArray());
+		}
+		return db.getAsJsonArray(name);
+	}
+
+	public List<JsonObject> rows(String table) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonElement e : table(table)) {
+			rows.add(e.getAsJsonObject());
+		}
+		return rows;
+	}
+
+	/** The first row whose field has the value, or null. */
+	public JsonObject find(String table, String field, String value) {
+		for (JsonObject row : rows(table)) {
+			if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** One more than the largest id of the table. */
+	public long nextId(String table) {
+		long max = 0;
+		for (JsonObject row : rows(table)) {
+			max = Math.max(max, row.get("id").getAsLong());
+		}
+		return max + 1;
+	}
+
+	public JsonObject config() {
+		return db.getAsJsonObject("config");
+	}
+
+	/** A served image: an upload, or one of the seed's files. */
+	public byte[] file(String name) throws IOException {
+		if (uploads.containsKey(name)) {
+			return uploads.get(name);
+		}
+		try (InputStream in = State.class.getResourceAsStream("/static/" + name)) {
+			return in == null ? null : StubServer.readAll(in);
+		}
+	}
+}
