@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +68,42 @@ public class State {
 			max = Math.max(max, row.get("id").getAsLong());
 		}
 		return max + 1;
+	}
+
+	/** Adds an entry to the user's archive timeline, dated now. */
+	public void event(long userId, String title) {
+		JsonObject e = new JsonObject();
+		e.addProperty("id", nextId("timeline"));
+		e.addProperty("user_id", userId);
+		e.addProperty("date", new SimpleDateFormat("yyyyMMddHHmm").format(new Date()));
+		e.addProperty("title", title);
+		table("timeline").add(e);
+	}
+
+	/**
+	 * Adds a notice, dated now, for one user ("user", its id), a company ("company", its id) or
+	 * everyone ("all", "").
+	 */
+	public void notice(String scope, String target, int type, String title, String content) {
+		JsonObject n = new JsonObject();
+		n.addProperty("id", nextId("notices"));
+		n.addProperty("scope", scope);
+		n.addProperty("target", target);
+		n.addProperty("noti_type", type);
+		n.addProperty("time", System.currentTimeMillis());
+		n.addProperty("title", title);
+		n.addProperty("content", content);
+		table("notices").add(n);
+	}
+
+	/** Whether the table has a row with both fields at these values. */
+	public boolean has(String table, String field1, String value1, String field2, String value2) {
+		for (JsonObject row : rows(table)) {
+			if (row.get(field1).getAsString().equals(value1) && row.get(field2).getAsString().equals(value2)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public JsonObject config() {

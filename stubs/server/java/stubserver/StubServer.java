@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StubServer {
@@ -56,6 +57,14 @@ public class StubServer {
 			}
 		}
 
+		/** The rows of the page that the "page" (from 1) and "per_page" fields ask for; all without them. */
+		public <T> List<T> page(List<T> rows) {
+			int page = get("page").isEmpty() ? 1 : Integer.parseInt(get("page"));
+			int size = get("per_page").isEmpty() ? rows.size() : Integer.parseInt(get("per_page"));
+			int from = Math.min(rows.size(), Math.max(0, (page - 1) * size));
+			return rows.subList(from, Math.min(rows.size(), from + size));
+		}
+
 		/** An absolute link for a path the server serves; links that are already absolute stay. */
 		public String link(String path) {
 			return path == null || path.isEmpty() || path.startsWith("http") ? path : base + path;
@@ -71,6 +80,7 @@ public class StubServer {
 		this.state = state;
 		AccountApi.register(this);
 		HomeApi.register(this);
+		ArticlesApi.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {
