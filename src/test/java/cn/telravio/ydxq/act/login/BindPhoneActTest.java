@@ -84,7 +84,7 @@ public class BindPhoneActTest extends AppTest {
 		return bean.data.code;
 	}
 
-	static String result(String answer) {
+	public static String result(String answer) {
 		return new Gson().fromJson(answer, BaseBean.class).result;
 	}
 }
