@@ -87,8 +87,10 @@ public class UserSettingActTest extends AppTest {
 	public void anEmptyFeedbackIsNotSentAndTheServerRefusesIt() throws InterruptedException {
 		UserSettingFeedAct feed = start(UserSettingFeedAct.class);
 		feed.getHeader().rightImg.performClick();
-		Thread.sleep(300);
-		idleFor(100);
+		// a request, had one started, would be answered by now
+		idleFor(10);
+		Thread.sleep(500);
+		idleFor(10);
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(server.state.rows("feedback").isEmpty());
 		assertTrue(app().net.feed_back(2, "").contains("内容不能为空"));
