@@ -189,9 +189,9 @@ public class TabAct03 extends BaseActivity {
 									startActivity(intent);
 								} else {
 									// Categories other than article and audio open the web page
-									// screen with a fixed id extra.
+									// screen on the category's url.
 									Intent i = new Intent(TabAct03.this, WKWebForJSActTest.class);
-									i.putExtra("id", "123");
+									i.putExtra("url", bean.url);
 									startActivity(i);
 								}
 							}
@@ -233,6 +233,10 @@ public class TabAct03 extends BaseActivity {
 								bundle.putString("url", bean.url);
 								intent.putExtra("bundle", bundle);
 								startActivity(intent);
+							} else {
+								Intent i = new Intent(TabAct03.this, WKWebForJSActTest.class);
+								i.putExtra("url", bean.url);
+								startActivity(i);
 							}
 						}
 					});

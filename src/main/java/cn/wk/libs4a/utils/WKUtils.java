@@ -43,22 +43,28 @@ public class WKUtils {
 	}
 
 	/**
-	 * Opens the video (request code 10086); off Wi-Fi it asks first with message.
+	 * Opens the video (request code 10086); off Wi-Fi it asks first with message. Runs on the UI
+	 * thread, as a page's script bridge calls it from its own thread.
 	 */
-	public static void playVideoCheck(final Activity activity, final String url, String message) {
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
-			playVideo(activity, url);
-			return;
-		}
-		new AlertDialog.Builder(activity).setMessage(message)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						playVideo(activity, url);
-					}
-				}).setNegativeButton("取消", null).show();
+	public static void playVideoCheck(final Activity activity, final String url, final String message) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkInfo info = cm.getActiveNetworkInfo();
+				if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
+					playVideo(activity, url);
+					return;
+				}
+				new AlertDialog.Builder(activity).setMessage(message)
+						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								playVideo(activity, url);
+							}
+						}).setNegativeButton("取消", null).show();
+			}
+		});
 	}
 
 	private static void playVideo(Activity activity, String url) {
