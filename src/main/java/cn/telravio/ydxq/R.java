@@ -797,6 +797,7 @@ public final class R {
         public static final int message = 2131100004;
         public static final int mime_notify_ll = 2131100088;
         public static final int mood_next = 2131100144;
+        public static final int msg = 2131100226;
         public static final int name = 2131099994;
         public static final int new_btn = 2131099885;
         public static final int new_pwd = 2131099883;

@@ -495,6 +495,7 @@ public final class R {
         public static final int photo=0x7f06023f;
         public static final int zoom_close=0x7f060240;
         public static final int zoom_save=0x7f060241;
+        public static final int msg=0x7f060242;
         public static final int umeng_socialize_alert_body=0x7f06017a;
         public static final int umeng_socialize_full_alert_dialog_item_text=0x7f06016d;
         public static final int umeng_socialize_alert_footer=0x7f06017b;

@@ -69,6 +69,7 @@ public class WKWebForJSAct extends WKBaseActivity {
 		};
 	}
 
+	@JavascriptInterface
 	public void startFunction() {
 		Toast.makeText(this, "js调用了java函数", Toast.LENGTH_SHORT).show();
 		runOnUiThread(new Runnable() {
@@ -78,6 +79,7 @@ public class WKWebForJSAct extends WKBaseActivity {
 		});
 	}
 
+	@JavascriptInterface
 	public void startFunction(final String str) {
 		Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 		runOnUiThread(new Runnable() {

@@ -3,6 +3,7 @@ package cn.wk.libs4a.view.gallery;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +15,12 @@ import android.widget.TextView;
 import cn.wk.libs4a.R;
 import cn.wk.libs4a.WKApplication;
 import cn.wk.libs4a.WKBaseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Full-screen pager over the image URLs passed as "images". It starts at "clickPosition" and shows
@@ -75,6 +82,8 @@ public class WKGalleryActivity extends WKBaseActivity {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
+                        // onPageSelected is not called for the page the gallery opens at.
+                        imagePath = originList[viewPager.getCurrentItem()];
 
                         pd = new ProgressDialog(ctx);
                         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -84,6 +93,23 @@ public class WKGalleryActivity extends WKBaseActivity {
 
                     @Override
                     protected String doInBackground(Void... params) {
+                        // Downloads the shown image into the "affairs" folder of the external storage.
+                        try {
+                            File file = new File(Environment.getExternalStorageDirectory(), "affairs/" + System.currentTimeMillis() + ".jpg");
+                            file.getParentFile().mkdirs();
+                            InputStream in = new URL(imagePath.replace(" ", "%20")).openStream();
+                            FileOutputStream out = new FileOutputStream(file);
+                            byte[] buf = new byte[4096];
+                            for (int n; (n = in.read(buf)) > 0;) {
+                                out.write(buf, 0, n);
+                            }
+                            in.close();
+                            out.close();
+                            msg = "已保存到" + file.getPath();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            msg = "下载失败";
+                        }
                         return msg;
                     }
 

@@ -38,7 +38,7 @@ public class WKPhoneContactAct extends WKBaseActivity {
 		contactAdapter = new WKPhoneContactAdapter(this);
 
 		contacts_list.setAdapter(contactAdapter);
-		indexbar.setListView(contacts_list);
+		indexbar.init(contactAdapter, contacts_list);
 
 		contacts_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.wk.libs4a.R;
 import cn.wk.libs4a.WKApplication;
+import cn.wk.libs4a.view.IWKABCSideBar;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * Letter headers group rows only when the list is ordered by pinyin initial. Each header is
  * compared with the row above.
  */
-public class WKPhoneContactAdapter extends BaseAdapter {
+public class WKPhoneContactAdapter extends BaseAdapter implements IWKABCSideBar {
 
 	private Context context;
 	private List<WKPhoneContactBean> contacts;
@@ -125,6 +126,16 @@ public class WKPhoneContactAdapter extends BaseAdapter {
 			}
 		}
 		return -1;
+	}
+
+	/** The name of the contact at position, for the side bar to mark its letter. */
+	public String getFirstItem(int position) {
+		return contacts.get(position).getName();
+	}
+
+	/** The side bar shows every letter. */
+	public boolean includeThisChar(char letter) {
+		return true;
 	}
 
 	private class Hodler {
