@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.telravio.ydxq.db.DBManager;
 import cn.wk.libs4a.WKApplication;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -30,6 +32,8 @@ public class LaunchScreen {
 	@Test
 	public void run() throws Exception {
 		WKApplication.BASE_URL = System.getProperty("ydxq.base_url", WKApplication.BASE_URL);
+		// the app's folder, as a phone has it: DBManager copies the region file there
+		new File(DBManager.DB_PATH).mkdirs();
 		String name = System.getProperty("launch.activity", "cn.telravio.ydxq.act.SplashActivity");
 		Intent intent = new Intent().setClassName("cn.telravio.ydxq", name);
 		for (int screen = 0; screen < 4 && intent != null; screen++) {

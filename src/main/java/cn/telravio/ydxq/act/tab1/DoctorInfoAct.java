@@ -102,8 +102,12 @@ public class DoctorInfoAct extends BaseActivity{
 						return;
 					}
 				}
-				// Otherwise hand the doctor back through the shared reserveBean. cur = 1 makes
-				// OrderAct01.onResume move on to step 23 when it is showing step 1.
+				// Otherwise hand the doctor back through the shared reserveBean, made here when
+				// TabAct01 never opened. cur = 1 makes OrderAct01.onResume move on to step 23 when
+				// it is showing step 1.
+				if (TabAct01.reserveBean == null) {
+					TabAct01.reserveBean = new ReserveNetBean();
+				}
 				TabAct01.reserveBean.setDoctor_id(id);
 				TabAct01.reserveBean.setDoctor_name(name);
 				OrderAct01.cur = 1;

@@ -36,9 +36,10 @@ public class FragmentOrder03 extends BaseFragment {
 			Bundle savedInstanceState) {
 		// 重置知情同意状态与选中时间
 		TimeViewUtils.isAgree = false;
-		// Both values are static, so without this reset a slot or consent left from an earlier
-		// visit would satisfy the submit checks.
+		// These values are static, so without this reset a slot or consent left from an earlier
+		// visit would satisfy the submit checks, or draw the old slot as taken.
 		IApplication.dayAndTime = "";
+		TimeViewUtils.selectedTime = "";
 
 		view = inflater.inflate(R.layout.fragment_order03_lay, null);
 		view.findViewById(R.id.textView_submit).setOnClickListener(
@@ -113,6 +114,7 @@ public class FragmentOrder03 extends BaseFragment {
 						bean.getReserve_category(), bean.getReserve_type(),
 						bean.getAnswer());
 			} else if (IApplication.yuyue_type == 2) {
+				OrderAct02.reserveBean.setReserve_time(IApplication.dayAndTime);
 				s = app().net.reserveReq(id, OrderAct02.reserveBean.getDoctor_id(),
 						IApplication.dayAndTime + "",
 						OrderAct02.reserveBean.getReserve_category(),
@@ -156,7 +158,7 @@ public class FragmentOrder03 extends BaseFragment {
 				String id;
 				if (FragmentOrder06.if_order02) {
 					id = OrderAct02.reserveBean.getDoctor_id();
-					FragmentOrder06.if_order02 = true;
+					FragmentOrder06.if_order02 = false;
 				} else {
 					id = TabAct01.reserveBean.getDoctor_id();
 				}

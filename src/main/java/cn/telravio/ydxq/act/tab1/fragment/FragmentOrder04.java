@@ -6,11 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.telravio.ydxq.IApplication;
 import cn.telravio.ydxq.R;
 import cn.telravio.ydxq.act.TabAct01;
+import cn.telravio.ydxq.act.tab1.OrderAct02;
 
 /**
- * Confirmation page shown after booking, filled from TabAct01.reserveBean.
+ * Confirmation page shown after booking, filled from the running flow's bean: OrderAct02's in the
+ * follow-up booking, TabAct01's otherwise.
  */
 public class FragmentOrder04 extends BaseFragment {
 
@@ -34,11 +37,12 @@ public class FragmentOrder04 extends BaseFragment {
 		// The reserve time is yyyyMMddHH. Characters 8–10 are the start hour, and each slot is one
 		// hour long. For example, hour "08" shows "08:00-9:00" because the parsed end hour loses
 		// its leading zero.
-		String timeStr = TabAct01.reserveBean.getReserve_time();
+		ReserveNetBean bean = IApplication.yuyue_type == 2 ? OrderAct02.reserveBean : TabAct01.reserveBean;
+		String timeStr = bean.getReserve_time();
 		String t = timeStr.substring(8, 10);
 		String t1 = t + ":00";;
 		String t2 = (Integer.valueOf(t)+1) + ":00";
-		name.setText(TabAct01.reserveBean.getDoctor_name());
+		name.setText(bean.getDoctor_name());
 		
 		date.setText(timeStr.substring(0, 4) + "年" + timeStr.substring(4, 6) + "月"
 				+ timeStr.substring(6, 8) + "日");

@@ -216,11 +216,11 @@ public class FragmentOrder05 extends BaseFragment implements
 							}
 						});
 
-						// A stored score seeds the bar position. With no score the bar starts at
-						// 0.
+						// A stored score 1–5 seeds the bar position 0–4. With no score the bar
+						// starts at 0.
 						if (t.getScore() != null && !t.getScore().equals("null")
 								&& !t.getScore().equals("")) {
-							rb.setProgress(Integer.valueOf(t.getScore()));
+							rb.setProgress(Integer.valueOf(t.getScore()) - 1);
 						}else {
 							rb.setProgress(0);
 						}
