@@ -87,6 +87,10 @@ public class BookingTest extends AppTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	private static String text(Activity act, int id) {
+		return text(act.getWindow().getDecorView(), id);
+	}
+
 	private static List<String> names(List<View> rows) {
 		List<String> names = new ArrayList<>();
 		for (View row : rows) {
@@ -200,10 +204,6 @@ public class BookingTest extends AppTest {
 				text(act, R.id.success_date));
 		int hour = Integer.parseInt(slot.substring(8));
 		assertEquals(slot.substring(8) + ":00-" + (hour + 1) + ":00", text(act, R.id.success_time));
-	}
-
-	private static String text(Activity act, int id) {
-		return text(act.getWindow().getDecorView(), id);
 	}
 
 	@Test
