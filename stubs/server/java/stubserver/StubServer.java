@@ -82,6 +82,7 @@ public class StubServer {
 		HomeApi.register(this);
 		ArticlesApi.register(this);
 		SettingsApi.register(this);
+		BookingApi.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {
