@@ -1,19 +1,15 @@
 // Stand-in for the Baidu location SDK's LocationClientOption: the request settings the stand-in
-// LocationClient reads.
+// LocationClient reads (GPS and coordinate type are taken but not used).
 package com.baidu.location;
 
 public class LocationClientOption {
-	boolean openGps;
-	String coorType;
 	boolean isNeedAddress;
 	int scanSpan;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {

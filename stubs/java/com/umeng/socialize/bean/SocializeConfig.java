@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share SDK's service configuration: keeps the platforms, their order and
-// the SSO handlers (one per request code) that are set on it.
+// Stand-in for the Umeng share SDK's service configuration: keeps the SSO handlers (one per
+// request code) that are set on it; the platforms and their order are taken but not kept.
 package com.umeng.socialize.bean;
 
 import android.util.SparseArray;
@@ -8,8 +8,6 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 public class SocializeConfig {
 	private final SparseArray<UMSsoHandler> ssoHandlers = new SparseArray<UMSsoHandler>();
-	private SHARE_MEDIA[] platforms = new SHARE_MEDIA[0];
-	private SHARE_MEDIA[] platformOrder = new SHARE_MEDIA[0];
 
 	public void setSsoHandler(UMSsoHandler handler) {
 		ssoHandlers.put(handler.getRequestCode(), handler);
@@ -20,10 +18,8 @@ public class SocializeConfig {
 	}
 
 	public void setPlatforms(SHARE_MEDIA... platforms) {
-		this.platforms = platforms.clone();
 	}
 
 	public void setPlatformOrder(SHARE_MEDIA... order) {
-		this.platformOrder = order.clone();
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share SDK's UMSocialService: keeps the share content and configuration,
-// but no platform is reachable, so nothing is shared, authorised, fetched or revoked. Listeners
+// Stand-in for the Umeng share SDK's UMSocialService: keeps the configuration, but no platform is
+// reachable, so nothing is shared, authorised, fetched or revoked. Listeners
 // are called on the calling thread and never report success.
 package com.umeng.socialize.controller;
 
@@ -12,16 +12,11 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.BaseShareContent;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class UMSocialService {
 	/** Status reported when the stand-in cannot reach the platform (any value but 200). */
 	private static final int STATUS_UNAVAILABLE = -1;
 
 	private final SocializeConfig config = new SocializeConfig();
-	private final Map<Class<?>, BaseShareContent> shareMedia = new HashMap<Class<?>, BaseShareContent>();
-	private String shareContent;
 
 	UMSocialService() {
 	}
@@ -31,11 +26,9 @@ public class UMSocialService {
 	}
 
 	public void setShareContent(String content) {
-		this.shareContent = content;
 	}
 
 	public void setShareMedia(BaseShareContent media) {
-		shareMedia.put(media.getClass(), media);
 	}
 
 	public void openShare(Activity activity, boolean forceShowDialog) {
