@@ -81,6 +81,7 @@ public class StubServer {
 		AccountApi.register(this);
 		HomeApi.register(this);
 		ArticlesApi.register(this);
+		MindApi.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {

@@ -54,6 +54,7 @@ public class PuzzleTools {
 
 	public void reset() {
 		curIdx = 0;
+		rList.clear();
 		update();
 	}
 

@@ -24,6 +24,8 @@ public class ResultTools {
 	private ImageView img;
 	private Context ctx;
 	private ResultBean result;
+	/** Children of view that the layout itself holds, title and img among them. */
+	private int ownViews;
 	/**
 	 * The application object must be an IApplication.
 	 */
@@ -37,13 +39,14 @@ public class ResultTools {
 		view = (LinearLayout) rootView.findViewById(R.id.view);
 		title = (TextView) view.findViewById(R.id.title);
 		img = (ImageView) view.findViewById(R.id.img);
+		ownViews = view.getChildCount();
 	}
 	
 	/**
-	 * Removes all children of view, including the rows added by setData.
+	 * Removes the rows added by setData, keeping the layout's own views.
 	 */
 	public void reset(){
-		view.removeAllViews();
+		view.removeViews(ownViews, view.getChildCount() - ownViews);
 	}
 
 	public void setParentView(ViewGroup v) {
