@@ -94,7 +94,7 @@ class MindApi {
 			result.addProperty("score", score);
 			result.addProperty("keys", String.join(":", keys));
 			st.table("test_results").add(result);
-			st.event(uid, "心情测试 " + (parts.containsKey("1") ? score + " 分" : "") + (theme.isEmpty() ? "" : " · " + theme));
+			st.event(uid, "心情测试" + (parts.containsKey("1") ? " " + score + " 分" : "") + (theme.isEmpty() ? "" : " · " + theme));
 
 			JsonObject data = new JsonObject();
 			data.addProperty("title", band.get("title").getAsString());

@@ -125,4 +125,13 @@ public class MoodTestTest extends AppTest {
 		row.findViewById(R.id.textView_order).performClick();
 		assertEquals(OrderAct01.class.getName(), started(act).getComponent().getClassName());
 	}
+
+	@Test
+	public void backFromTheStatusStepTheAnswerLacksTheScoreAndStillGetsAResult() {
+		// Mind1ScoreAct.onResume clears the answer; the later steps add theirs to nothing
+		Mind1ScoreAct.answerStr = ",2-压力-压力很大,3-职场-职业发展";
+		List<String> shown = texts(result().getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(List.of("您最近的心情比较低落，建议和专业的咨询师聊一聊。", "身体与情绪")));
+		assertEquals("心情测试 · 职场", last("timeline").get("title").getAsString());
+	}
 }
