@@ -3,7 +3,6 @@ package cn.telravio.ydxq.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +14,8 @@ import android.widget.TextView;
 
 import cn.telravio.ydxq.AppTest;
 import cn.telravio.ydxq.R;
+
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class TabActTest extends AppTest {
 	}
 
 	private String lastAnswer() {
-		List<com.google.gson.JsonObject> rows = server.state.rows("test_results");
+		List<JsonObject> rows = server.state.rows("test_results");
 		return rows.get(rows.size() - 1).get("answer").getAsString();
 	}
 
@@ -73,7 +74,7 @@ public class TabActTest extends AppTest {
 		assertEquals("9:情绪:职场", lastAnswer());
 
 		quiz.getHeader().rightImg.performClick();
-		assertFalse(result.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, result.getVisibility());
 		answer(quiz, "1 . 今天的心情打几分？", 2);
 		answer(quiz, "2 . 最近最困扰您的是？", 2);
 		answer(quiz, "3 . 您最想了解的主题是？", 4);
