@@ -83,6 +83,7 @@ public class StubServer {
 		ArticlesApi.register(this);
 		SettingsApi.register(this);
 		BookingApi.register(this);
+		MindApi.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {
