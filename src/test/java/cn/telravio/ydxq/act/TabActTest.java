@@ -52,7 +52,7 @@ public class TabActTest extends AppTest {
 		TextView title = quiz.findViewById(R.id.title);
 		ListView list = quiz.findViewById(R.id.list);
 		await(question, () -> title.getText().toString().contains(question) && list.getChildCount() > option);
-		list.getChildAt(option).performClick();
+		list.getChildAt(option).findViewById(R.id.answer_linear).performClick();
 	}
 
 	private String lastAnswer() {
