@@ -81,7 +81,7 @@ public class State {
 	}
 
 	/**
-	 * Adds a notice, dated now, for one user ("user", its id), a company ("company", its id) or
+	 * Adds a notice, dated now (yyyyMMddHH), for one user ("user", its id), a company ("company", its id) or
 	 * everyone ("all", "").
 	 */
 	public void notice(String scope, String target, int type, String title, String content) {
@@ -90,7 +90,7 @@ public class State {
 		n.addProperty("scope", scope);
 		n.addProperty("target", target);
 		n.addProperty("noti_type", type);
-		n.addProperty("time", System.currentTimeMillis());
+		n.addProperty("time", Long.parseLong(new SimpleDateFormat("yyyyMMddHH").format(new Date())));
 		n.addProperty("title", title);
 		n.addProperty("content", content);
 		table("notices").add(n);
@@ -108,6 +108,11 @@ public class State {
 
 	public JsonObject config() {
 		return db.getAsJsonObject("config");
+	}
+
+	/** Keeps an uploaded file, served as /static/NAME. */
+	public void put(String name, byte[] file) {
+		uploads.put(name, file);
 	}
 
 	/** A served image: an upload, or one of the seed's files. */

@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -40,6 +42,8 @@ public class StubServer {
 	/** A request: its form fields, and the server's own address for links. */
 	public static class Call {
 		public final Map<String, String> params = new HashMap<>();
+		/** The files of a multipart form, by field name. */
+		public final Map<String, byte[]> files = new HashMap<>();
 		public String base;
 		/** A success answer's message, when an endpoint sets one. */
 		public String message = "成功";
@@ -83,6 +87,7 @@ public class StubServer {
 		ArticlesApi.register(this);
 		SettingsApi.register(this);
 		BookingApi.register(this);
+		UserCentreApi.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {
@@ -122,7 +127,13 @@ public class StubServer {
 			Call call = new Call();
 			call.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
 			parseForm(ex.getRequestURI().getRawQuery(), call);
-			parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), call);
+			byte[] body = readAll(ex.getRequestBody());
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				parseMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()), call);
+			} else {
+				parseForm(new String(body, StandardCharsets.UTF_8), call);
+			}
 			JsonObject envelope = new JsonObject();
 			Endpoint endpoint = endpoints.get(path);
 			synchronized (state) {
@@ -159,6 +170,29 @@ public class StubServer {
 			String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
 			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
 			call.params.put(name, value);
+		}
+	}
+
+	/** A multipart form's fields into params, its files (the parts with a filename) into files. */
+	private static void parseMultipart(byte[] body, String boundary, Call call) {
+		// ISO-8859-1 keeps one char per byte, so the files' bytes come back unchanged
+		String form = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : form.split("--" + Pattern.quote(boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			if (end < 0) {
+				continue;
+			}
+			String head = part.substring(0, end);
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+			byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			if (!name.find()) {
+				continue;
+			}
+			if (head.contains("filename=")) {
+				call.files.put(name.group(1), value);
+			} else {
+				call.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+			}
 		}
 	}
 

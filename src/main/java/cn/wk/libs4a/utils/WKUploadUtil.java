@@ -15,8 +15,9 @@ import java.net.URL;
 
 /**
  * Uploads a file as a multipart/form-data POST (field "file") with one id field, off the main
- * thread. The answer reaches the UploadCallBack on the main thread (success on HTTP 200, failed
- * otherwise) and the Handler (what 1 with the body on HTTP 200, what 0 otherwise).
+ * thread. The answer reaches the UploadCallBack on the main thread (success when HTTP 200 brings a
+ * body that says "success", failed otherwise) and the Handler (what 1 with the body on HTTP 200,
+ * what 0 otherwise).
  */
 public class WKUploadUtil {
 
@@ -106,7 +107,7 @@ public class WKUploadUtil {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					if (ok) {
+					if (ok && body != null && body.contains("success")) {
 						cb.success(body);
 					} else {
 						cb.failed();

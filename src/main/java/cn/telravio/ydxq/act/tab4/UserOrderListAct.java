@@ -249,9 +249,7 @@ public class UserOrderListAct extends BaseActivity implements WKListViewInterfac
 						});
 						// The popup is held in a field so MarkAsyn can dismiss it once the score
 						// is saved.
-						if (pop == null) {
-							pop = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-						}
+						pop = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 						// A background drawable is set so that outside touches and the back key
 						// can dismiss the popup on older platform versions.
 						pop.setBackgroundDrawable(new BitmapDrawable());

@@ -26,8 +26,8 @@ import java.lang.reflect.Type;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
- * Lists the categories the user can subscribe to. Each row's button subscribes to that category,
- * and the list reloads when the subscription succeeds.
+ * Lists the categories the user subscribes to. Each row's button unsubscribes from that category,
+ * and the list reloads when that succeeds.
  */
 public class UserSubscribeCategoryListAct extends BaseActivity implements WKListViewInterface,
 		AdapterView.OnItemClickListener {
@@ -137,8 +137,7 @@ public class UserSubscribeCategoryListAct extends BaseActivity implements WKList
 	}
 
 	/**
-	 * Subscribes the current user to one category. The "N" argument is passed to net.sub as it
-	 * stands.
+	 * Unsubscribes the current user from one category ("N").
 	 */
 	class SubCategoryAsyn extends WKAsyncTaskPro {
 		private String categoryId;
