@@ -25,6 +25,15 @@ class AccountApi {
 		return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
 	}
 
+	/** The user of the id. */
+	static JsonObject user(State st, long id) throws StubServer.Failure {
+		JsonObject u = st.find("users", "id", "" + id);
+		if (u == null) {
+			throw new StubServer.Failure("用户不存在");
+		}
+		return u;
+	}
+
 	/** The user as UserInfoBean reads it. */
 	static JsonObject user(StubServer.Call call, JsonObject u) {
 		JsonObject user = new JsonObject();

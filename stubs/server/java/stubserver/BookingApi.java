@@ -57,9 +57,7 @@ class BookingApi {
 		});
 		s.on("user/reserve", call -> {
 			long uid = call.id("user_id");
-			if (st.find("users", "id", "" + uid) == null) {
-				throw new StubServer.Failure("用户不存在");
-			}
+			AccountApi.user(st, uid);
 			String time = call.get("reserve_time");
 			Date start = start(time);
 			if (start == null || start.before(new Date())) {

@@ -33,10 +33,7 @@ class SettingsApi {
 			return data;
 		});
 		s.on("user/bindPhone", call -> {
-			JsonObject u = st.find("users", "id", String.valueOf(call.id("uid")));
-			if (u == null) {
-				throw new StubServer.Failure("用户不存在");
-			}
+			JsonObject u = AccountApi.user(st, call.id("uid"));
 			useCode(st, call);
 			u.addProperty("phone", call.get("phone"));
 			st.event(u.get("id").getAsLong(), "绑定手机 " + call.get("phone"));

@@ -17,11 +17,11 @@ class UserCentreApi {
 		State st = s.state;
 		s.on("user/user", call -> {
 			JsonObject data = new JsonObject();
-			data.add("user", AccountApi.user(call, user(st, call.id("id"))));
+			data.add("user", AccountApi.user(call, AccountApi.user(st, call.id("id"))));
 			return data;
 		});
 		s.on("user/avatarUpload", call -> {
-			JsonObject u = user(st, call.id("uid"));
+			JsonObject u = AccountApi.user(st, call.id("uid"));
 			if (call.files.isEmpty()) {
 				throw new StubServer.Failure("没有图片");
 			}
@@ -133,14 +133,5 @@ class UserCentreApi {
 			data.add("list", list);
 			return data;
 		});
-	}
-
-	/** The user of the id. */
-	static JsonObject user(State st, long id) throws StubServer.Failure {
-		JsonObject u = st.find("users", "id", "" + id);
-		if (u == null) {
-			throw new StubServer.Failure("用户不存在");
-		}
-		return u;
 	}
 }

@@ -2,7 +2,6 @@ package cn.telravio.ydxq.bean;
 
 import cn.wk.libs4a.bean.BaseListBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -16,22 +15,12 @@ public class NoticeListBean extends BaseListBean {
 	}
 
 	/**
-	 * One notice row: time is yyyyMMddHH digits, is_read 0 means unread.
+	 * One notice row, as NoticeBean holds it.
 	 */
-	public static class NoticesBean implements Serializable {
-		public long id;
-		public int noti_type;
-		public long time;
-		public int is_read;
-		public String title;
-		public String content;
+	public static class NoticesBean extends NoticeBean {
 
 		public long getTime() {
 			return time;
-		}
-
-		public void setIs_read(int is_read) {
-			this.is_read = is_read;
 		}
 	}
 }
