@@ -93,12 +93,7 @@ class BookingApi {
 			return new JsonObject();
 		});
 		s.on("user/history", call -> {
-			List<JsonObject> mine = new ArrayList<>();
-			for (JsonObject r : st.rows("reservations")) {
-				if (r.get("user_id").getAsString().equals(call.get("user_id"))) {
-					mine.add(r);
-				}
-			}
+			List<JsonObject> mine = st.rows("reservations", "user_id", call.get("user_id"));
 			mine.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
 			JsonArray list = new JsonArray();
 			for (JsonObject r : call.page(mine)) {

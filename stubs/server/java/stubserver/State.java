@@ -51,14 +51,21 @@ public class State {
 		return rows;
 	}
 
-	/** The first row whose field has the value, or null. */
-	public JsonObject find(String table, String field, String value) {
+	/** The rows whose field has the value. */
+	public List<JsonObject> rows(String table, String field, String value) {
+		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject row : rows(table)) {
 			if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
-				return row;
+				rows.add(row);
 			}
 		}
-		return null;
+		return rows;
+	}
+
+	/** The first row whose field has the value, or null. */
+	public JsonObject find(String table, String field, String value) {
+		List<JsonObject> rows = rows(table, field, value);
+		return rows.isEmpty() ? null : rows.get(0);
 	}
 
 	/** One more than the largest id of the table. */

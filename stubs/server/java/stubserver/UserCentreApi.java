@@ -73,10 +73,8 @@ class UserCentreApi {
 		});
 		s.on("user/mylikes", call -> {
 			List<JsonObject> favs = new ArrayList<>();
-			for (JsonObject f : st.rows("favs")) {
-				if (f.get("user_id").getAsString().equals(call.get("user_id"))) {
-					favs.add(st.find("news", "id", f.get("news_id").getAsString()));
-				}
+			for (JsonObject f : st.rows("favs", "user_id", call.get("user_id"))) {
+				favs.add(st.find("news", "id", f.get("news_id").getAsString()));
 			}
 			// the latest favourite first
 			Collections.reverse(favs);
@@ -111,12 +109,7 @@ class UserCentreApi {
 			return data;
 		});
 		s.on("user/timeline", call -> {
-			List<JsonObject> mine = new ArrayList<>();
-			for (JsonObject e : st.rows("timeline")) {
-				if (e.get("user_id").getAsString().equals(call.get("user_id"))) {
-					mine.add(e);
-				}
-			}
+			List<JsonObject> mine = st.rows("timeline", "user_id", call.get("user_id"));
 			// newest first; the latest added first within one minute
 			Collections.reverse(mine);
 			mine.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
