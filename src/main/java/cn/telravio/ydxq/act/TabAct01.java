@@ -26,8 +26,8 @@ public class TabAct01 extends BaseActivity {
 	@ViewInject(id = R.id.reserve4,click = "onClick")
 	private View imageButton4;
 	/**
-	 * Static, so it outlives this activity; init() replaces it on every start so a category chosen
-	 * earlier never carries over.
+	 * Static, so it outlives this activity; init() and each tile replace it so nothing chosen in an
+	 * earlier booking carries over.
 	 */
 	public static ReserveNetBean reserveBean;
 	
@@ -53,10 +53,10 @@ public class TabAct01 extends BaseActivity {
 	}
 
 	/**
-	 * Bound through the click="onClick" injections above. reserveBean must already exist, which
-	 * init() ensures.
+	 * Bound through the click="onClick" injections above. Each tile starts from an empty booking.
 	 */
 	public void onClick(View v) {
+		reserveBean = new ReserveNetBean();
 		switch (v.getId()) {
 		case R.id.reserve1:
 			reserveBean.setReserve_category("1");

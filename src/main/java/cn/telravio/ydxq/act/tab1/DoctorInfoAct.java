@@ -85,10 +85,12 @@ public class DoctorInfoAct extends BaseActivity{
 		header = (WKHeader)findViewById(R.id.header);
 		header.rightTxt.setTextColor(getResources().getColor(R.color.color_doc_blue));
 		// If a Mind4SourceAct is open, start a fresh order instead of returning. consulted 0 opens
-		// OrderAct01 and 1 opens OrderAct02, with a new empty reserveBean.
+		// OrderAct01 and 1 opens OrderAct02, with a new empty reserveBean. Opened outside a
+		// booking, it starts a new OrderAct01 the same way.
 		header.setClickListener(null, null, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				boolean inBooking = false;
 				for (Activity act : app().mList) {
 					if (act instanceof Mind4SourceAct) {
 						TabAct01.reserveBean = new ReserveNetBean();
@@ -101,6 +103,12 @@ public class DoctorInfoAct extends BaseActivity{
 						ctx.startActivity(mIntent);
 						return;
 					}
+					inBooking |= act instanceof OrderAct01 || act instanceof OrderAct02;
+				}
+				if (!inBooking) {
+					TabAct01.reserveBean = new ReserveNetBean();
+					ctx.startActivity(new Intent(ctx, OrderAct01.class));
+					return;
 				}
 				// Otherwise hand the doctor back through the shared reserveBean, made here when
 				// TabAct01 never opened. cur = 1 makes OrderAct01.onResume move on to step 23 when

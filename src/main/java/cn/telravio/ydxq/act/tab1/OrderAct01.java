@@ -23,8 +23,8 @@ public class OrderAct01 extends BaseFragmentActivity implements ISwitch {
 	private ImageView img00, img01,img02, img03, img04;
 	private FragmentManager mFragmentManager;
 	/**
-	 * Static. DoctorInfoAct sets it to 1 after a doctor is chosen. Nothing here clears it, so it
-	 * stays set.
+	 * Static. DoctorInfoAct sets it to 1 after a doctor is chosen; the jump it asks for in
+	 * onResume clears it.
 	 */
 	public static int cur = 0;
 	private int curPosition = 0;
@@ -108,6 +108,7 @@ public class OrderAct01 extends BaseFragmentActivity implements ISwitch {
 		super.onResume();
 		// Coming back to step 1 after a doctor was chosen jumps straight to step 23.
 		if(curPosition == 1 && cur!=0 ){
+			cur = 0;
 			switchFragment(23);
 		}
 	}

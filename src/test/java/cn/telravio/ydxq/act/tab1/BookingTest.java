@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.telravio.ydxq.AppTest;
 import cn.telravio.ydxq.R;
 import cn.telravio.ydxq.act.TabAct01;
+import cn.telravio.ydxq.act.home.HomeSearchAct;
 import cn.telravio.ydxq.act.tab4.UserOrderListAct;
 import cn.telravio.ydxq.db.DBManager;
 import cn.wk.libs4a.view.WKHeader;
@@ -58,9 +59,12 @@ public class BookingTest extends AppTest {
 		logIn("demo_user", "PASSWORD_PLACEHOLDER");
 	}
 
-	/** Taps a tile of the booking screen; the screen it starts. */
+	/** Taps a tile of a new booking screen; the screen it starts. */
 	private static Intent tile(int id, Class<?> expected) {
-		TabAct01 tab = start(TabAct01.class);
+		return tile(start(TabAct01.class), id, expected);
+	}
+
+	private static Intent tile(TabAct01 tab, int id, Class<?> expected) {
 		tab.findViewById(id).performClick();
 		Intent next = started(tab);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -226,6 +230,12 @@ public class BookingTest extends AppTest {
 		assertEquals("陈静", text(act, R.id.success_name));
 		assertTrue(text(act, R.id.success_time).startsWith(slot.substring(8) + ":00-"));
 
+		// a second follow-up left at its counsellor list
+		OrderAct02 half = start(OrderAct02.class, tile(R.id.reserve2, OrderAct02.class));
+		rows(half).get(3).findViewById(R.id.history_state).performClick();
+		assertEquals(List.of("陈静"), names(rows(half)));
+		half.finish();
+
 		// then a questionnaire booking with 刘洋 gets his times, not those of the follow-up
 		OrderAct01 next = start(OrderAct01.class, tile(R.id.reserve1, OrderAct01.class));
 		answer(next);
@@ -256,9 +266,18 @@ public class BookingTest extends AppTest {
 	@Test
 	public void urgentBookingsTakeTomorrowsSlotsAndWaitForACounsellor() {
 		String tomorrow = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 86400000L));
+		// first a questionnaire booking with 孙悦 from the same booking screen
+		TabAct01 tab = start(TabAct01.class);
+		OrderAct01 first = start(OrderAct01.class, tile(tab, R.id.reserve1, OrderAct01.class));
+		answer(first);
+		rows(first).get(5).findViewById(R.id.textView_order).performClick();
+		await("the personal details", () -> first.findViewById(R.id.question_un_btn) != null);
+		first.findViewById(R.id.question_un_btn).performClick();
+		book(first);
+		assertEquals("孙悦", text(first, R.id.success_name));
 		// a second urgent booking after the first may take the same slot again
 		for (int i = 0; i < 2; i++) {
-			OrderAct03 act = start(OrderAct03.class, tile(R.id.reserve3, OrderAct03.class));
+			OrderAct03 act = start(OrderAct03.class, tile(tab, R.id.reserve3, OrderAct03.class));
 			await("the slots", () -> !slots(act).isEmpty());
 			TreeSet<String> tags = tags(slots(act));
 			assertEquals(13, tags.size());
@@ -266,14 +285,19 @@ public class BookingTest extends AppTest {
 			assertEquals(tomorrow + "21", tags.last());
 			assertEquals(tomorrow + "09", book(act));
 			JsonObject booking = lastBooking();
-			assertEquals(5 + i, booking.get("id").getAsInt());
+			assertEquals(6 + i, booking.get("id").getAsInt());
 			assertEquals("", booking.get("doctor_id").getAsString());
 			assertEquals("3", booking.get("category").getAsString());
+			assertEquals("", text(act, R.id.success_name));
 		}
 		OrderAct02 history = start(OrderAct02.class, tile(R.id.reserve2, OrderAct02.class));
-		View row = rows(history).get(0);
-		assertEquals("等待预约", text(row, R.id.history_status));
-		assertEquals(View.GONE, row.findViewById(R.id.doc_linear).getVisibility());
+		List<String> withoutCounsellor = new ArrayList<>();
+		for (View row : rows(history)) {
+			if (row.findViewById(R.id.doc_linear).getVisibility() == View.GONE) {
+				withoutCounsellor.add(text(row, R.id.history_status));
+			}
+		}
+		assertEquals(List.of("等待预约", "等待预约", "预约失败"), withoutCounsellor);
 	}
 
 	@Test
@@ -295,6 +319,7 @@ public class BookingTest extends AppTest {
 		assertEquals("陈静", text(info, R.id.docinfo_name));
 		assertEquals("普通话:英语", text(info, R.id.docinfo_laun));
 		assertEquals("个体咨询", text(info, R.id.docinfo_type));
+		assertEquals("国家二级心理咨询师证书", text(info, R.id.docinfo_book));
 		assertEquals(5, page.getChildCount() - 10);
 		assertEquals("走出低谷", text(page.getChildAt(10), R.id.keep_item_content));
 		info.findViewById(R.id.imageView1).performClick();
@@ -308,17 +333,35 @@ public class BookingTest extends AppTest {
 		assertEquals("1", TabAct01.reserveBean.getDoctor_id());
 		order.pause().resume();
 		await("the personal details", () -> order.get().findViewById(R.id.question_un_btn) != null);
-		OrderAct01.cur = 0;
+
+		// a later booking's profile left without 预约 goes back to the list
+		ActivityController<OrderAct01> next = Robolectric.buildActivity(OrderAct01.class,
+				tile(R.id.reserve1, OrderAct01.class)).setup();
+		answer(next.get());
+		View zhao = rows(next.get()).get(4);
+		list(next.get()).performItemClick(zhao, 5, 0);
+		start(DoctorInfoAct.class, started(next.get())).finish();
+		next.pause().resume();
+		idleFor(100);
+		assertEquals(6, rows(next.get()).size());
+		assertEquals(null, next.get().findViewById(R.id.question_un_btn));
 	}
 
 	@Test
-	public void aCounsellorReachedWithoutTheBookingScreenCanStillBeBooked() {
-		TabAct01.reserveBean = null;
-		DoctorInfoAct info = start(DoctorInfoAct.class, new Intent().putExtra("id", "3"));
+	public void aCounsellorFoundBySearchStartsABookingFromHisProfile() {
+		HomeSearchAct search = start(HomeSearchAct.class);
+		WKHeader header = search.findViewById(R.id.header);
+		header.search_edit.setText("职场");
+		header.rightImg.performClick();
+		await("the results", () -> ((LinearLayout) search.findViewById(R.id.doctor_linear)).getChildCount() > 0);
+		((LinearLayout) search.findViewById(R.id.doctor_linear)).getChildAt(1).performClick();
+		DoctorInfoAct info = start(DoctorInfoAct.class, started(search));
 		((WKHeader) info.findViewById(R.id.header)).rightImg.performClick();
-		assertTrue(info.isFinishing());
-		assertEquals("3", TabAct01.reserveBean.getDoctor_id());
-		OrderAct01.cur = 0;
+		Intent booking = started(info);
+		assertEquals(OrderAct01.class.getName(), booking.getComponent().getClassName());
+		OrderAct01 act = start(OrderAct01.class, booking);
+		answer(act);
+		assertEquals(6, rows(act).size());
 	}
 
 	@Test
@@ -340,6 +383,18 @@ public class BookingTest extends AppTest {
 		bar.setProgress(4);
 		popup.findViewById(R.id.goal_commit).performClick();
 		await("the rating", () -> "Result : success".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("5", server.state.find("reservations", "id", "2").get("score").getAsString());
+
+		// then 陈静's, not yet rated, gets its own popup
+		ShadowToast.reset();
+		history.get(3).findViewById(R.id.history_score).performClick();
+		popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+		bar = popup.findViewById(R.id.rating_goal);
+		assertEquals(0, bar.getProgress());
+		bar.setProgress(1);
+		popup.findViewById(R.id.goal_commit).performClick();
+		await("the rating", () -> "Result : success".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", server.state.find("reservations", "id", "1").get("score").getAsString());
 		assertEquals("5", server.state.find("reservations", "id", "2").get("score").getAsString());
 	}
 

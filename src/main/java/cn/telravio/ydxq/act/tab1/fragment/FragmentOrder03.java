@@ -142,8 +142,9 @@ public class FragmentOrder03 extends BaseFragment {
 	}
 
 	/**
-	 * Loads the chosen doctor's slots. if_order02 decides whether the doctor id comes from
-	 * OrderAct02 or TabAct01. Any failure is swallowed and the result is null.
+	 * Loads the chosen doctor's slots. In the follow-up booking if_order02 makes the doctor id
+	 * come from OrderAct02; otherwise it comes from TabAct01. Any failure is swallowed and the
+	 * result is null.
 	 */
 	class TimeListTask extends WKAsyncTaskPro {
 
@@ -156,7 +157,7 @@ public class FragmentOrder03 extends BaseFragment {
 			String r = null;
 			try {
 				String id;
-				if (FragmentOrder06.if_order02) {
+				if (FragmentOrder06.if_order02 && IApplication.yuyue_type == 2) {
 					id = OrderAct02.reserveBean.getDoctor_id();
 					FragmentOrder06.if_order02 = false;
 				} else {

@@ -262,13 +262,10 @@ public class FragmentOrder05 extends BaseFragment implements
 							}
 						});
 
-						// The popup window is built on the first tap and kept in the field for
-						// later taps.
-						if (null == pop) {
-							pop = new PopupWindow(viewpop,
-									ViewGroup.LayoutParams.MATCH_PARENT,
-									ViewGroup.LayoutParams.WRAP_CONTENT);
-						}
+						// Each tap builds the popup of its own record.
+						pop = new PopupWindow(viewpop,
+								ViewGroup.LayoutParams.MATCH_PARENT,
+								ViewGroup.LayoutParams.WRAP_CONTENT);
 
 						// With a background set, the outside-touchable and focusable flags let a
 						// tap outside or the back key dismiss the popup.
