@@ -35,7 +35,7 @@ public class IApplication extends WKApplication {
 	public static String IMG_URL_BASE;
 
 	public HttpRequest net;
-	/** Kept user info; null until set. */
+	/** The logged-in user, kept with the session; null when logged out. */
 	public User user;
 	public WKUmShareUtils shareUtils;
 	public PlayKit playKit = new PlayKit();
@@ -47,6 +47,7 @@ public class IApplication extends WKApplication {
 		IMG_URL_BASE = BASE_URL;
 		image = new UMImage(this, R.drawable.ic_launcher);
 		shareUtils = new WKUmShareUtils(this, weixinAppID, weixinAppSecret, tencentAppID, tencentAppKEY);
+		setLoginSession(sp.getString("session"));
 	}
 
 	/**
@@ -63,10 +64,16 @@ public class IApplication extends WKApplication {
 	}
 
 	/**
-	 * Keeps the login answer; "" logs out.
+	 * Keeps the login answer and its user; "" logs out.
 	 */
 	public void setLoginSession(String json) {
 		sp.setString("session", json);
+		UserLoginBean session = getSession();
+		user = null;
+		if (session != null) {
+			user = new User();
+			user.user_id = session.user.id + "";
+		}
 	}
 
 	/**

@@ -119,10 +119,12 @@ public class HomeSearchAct extends BaseActivity {
 		}
 	}
 	/**
-	 * Rows are appended to whatever the two layouts already hold. Each list shows its header and
-	 * count only when it is non-null, so an empty list shows "共 0 条".
+	 * The rows of an earlier search are removed first. Each list shows its header and count only
+	 * when it is non-null, so an empty list shows "共 0 条".
 	 */
 	private void initList() {
+		doctor_linear.removeAllViews();
+		news_linear.removeAllViews();
 		if(searchList.doctor_list!=null){
 			doctor_text.setVisibility(View.VISIBLE);
 			doctor_linear.setVisibility(View.VISIBLE);

@@ -111,6 +111,8 @@ public class BindPhoneAct extends BaseActivity {
 			// Anything other than "success" only shows a toast and leaves this screen open for
 			// another try.
 			if (bean.result.equals("success")) {
+				// The answer is the session with the phone, kept as LoginAct keeps its answer.
+				app().setLoginSession(result);
 				ctx.startActivity(new Intent(ctx, GuideAct.class));
 			} else {
 				Toast.makeText(ctx, "登录失败", Toast.LENGTH_LONG).show();

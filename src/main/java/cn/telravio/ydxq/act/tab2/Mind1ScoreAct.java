@@ -100,12 +100,14 @@ public class Mind1ScoreAct extends BaseActivity implements
 		switch (id) {
 		case R.id.mood_next:
 			// Scores 8 to 10 skip the status and theme steps, and answerStr is replaced by the
-			// bare number, such as "9". Lower scores go on to the status step.
+			// bare number, such as "9". Lower scores write "1-" plus the score again, which
+			// onResume cleared, and go on to the status step.
 			int i = Integer.valueOf(score);
 			if (i > 7 && i < 11) {
 				answerStr = i + "";
 				startActivity(new Intent(ctx, Mind4SourceAct.class));
 			} else {
+				answerStr = "1-" + score;
 				startActivity(new Intent(ctx, Mind2StatusAct.class));
 			}
 			break;

@@ -52,6 +52,13 @@ public class HomeSearchActTest extends AppTest {
 		assertEquals(SunNewsInfoAct.class.getName(), article.getComponent().getClassName());
 		assertEquals(14L, ((NewsBean) article.getSerializableExtra("newsBean")).id);
 		assertEquals("职场,", app().sp.getString("searchHistory", ""));
+
+		// a second search shows only its own results
+		search(act, "睡眠");
+		await("the results", () -> text(act, R.id.news_text).equals("共 1 条资讯结果"));
+		assertEquals("共 0 条咨询师结果", text(act, R.id.doctor_text));
+		assertEquals(0, doctors.getChildCount());
+		assertEquals(1, news.getChildCount());
 	}
 
 	@Test

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.telravio.jft.gsonbean.RegisterCodeGsonBean;
 import cn.telravio.ydxq.AppTest;
 import cn.telravio.ydxq.BaseBean;
 import cn.telravio.ydxq.R;
 import cn.telravio.ydxq.act.GuideAct;
+import cn.telravio.ydxq.act.TabAct04;
 import cn.telravio.ydxq.act.home.HomeAct;
 
 import com.google.gson.Gson;
@@ -63,6 +65,8 @@ public class BindPhoneActTest extends AppTest {
 		guide.findViewById(R.id.textView_jump).performClick();
 		assertEquals(HomeAct.class.getName(), started(guide).getComponent().getClassName());
 		assertTrue(guide.isFinishing());
+		TabAct04 centre = start(TabAct04.class);
+		assertEquals("已绑定", ((TextView) centre.findViewById(R.id.center_bindphone)).getText().toString());
 	}
 
 	@Test

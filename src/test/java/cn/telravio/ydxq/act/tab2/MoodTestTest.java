@@ -22,6 +22,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,11 +129,25 @@ public class MoodTestTest extends AppTest {
 	}
 
 	@Test
-	public void backFromTheStatusStepTheAnswerLacksTheScoreAndStillGetsAResult() {
-		// Mind1ScoreAct.onResume clears the answer; the later steps add theirs to nothing
-		Mind1ScoreAct.answerStr = ",2-压力-压力很大,3-职场-职业发展";
+	@Config(qualifiers = "xxhdpi")
+	public void backFromTheStatusStepTheScoreIsKept() {
+		ActivityController<Mind1ScoreAct> mind1 = Robolectric.buildActivity(Mind1ScoreAct.class).setup();
+		await("the test's entries", () -> Mind1ScoreAct.listBean.size() == 3);
+		tap(mind1.get().findViewById(R.id.main_circle_layout), "6");
+		mind1.get().findViewById(R.id.mood_next).performClick();
+		started(mind1.get());
+		mind1.pause().resume();
+		mind1.get().findViewById(R.id.mood_next).performClick();
+		Mind2StatusAct status = start(Mind2StatusAct.class, started(mind1.get()));
+		tap(status.findViewById(R.id.relative), "压力-压力很大");
+		tap(status.findViewById(R.id.relative), "职场-工作不顺");
+		status.getHeader().rightImg.performClick();
+		Mind3ThemeAct theme = start(Mind3ThemeAct.class, started(status));
+		tap(theme.findViewById(R.id.linear), "儿童亲子-儿童心理");
+		theme.getHeader().rightImg.performClick();
+
 		List<String> shown = texts(result().getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.containsAll(List.of("您最近的心情比较低落，建议和专业的咨询师聊一聊。", "身体与情绪")));
-		assertEquals("心情测试 · 职场", last("timeline").get("title").getAsString());
+		assertTrue(shown.toString(), shown.contains("您的心情有些起伏，适当放松、规律作息会有帮助。"));
+		assertEquals("1-6,2-压力-压力很大:职场-工作不顺,3-儿童亲子-儿童心理", last("test_results").get("answer").getAsString());
 	}
 }

@@ -134,9 +134,11 @@ public class UserSettingFeedAct extends BaseActivity {
 			Gson gson = new Gson();
 			BaseBean base = (BaseBean) gson.fromJson(result, cvbType);
 			String msg = base.message;
-			// Only "success" closes the screen. Otherwise the server message is shown and the text
-			// stays.
+			// Only "success" closes the screen, keeping no draft of the sent text. Otherwise the
+			// server message is shown and the text stays.
 			if ("success".equals(base.result)) {
+				needSave = false;
+				app().sp.setString("feedback_txt", "");
 				Toast.makeText(ctx, "反馈成功", Toast.LENGTH_SHORT).show();
 				finish();
 			} else {

@@ -19,7 +19,11 @@ import cn.telravio.ydxq.act.login.LoginAct;
 import com.google.gson.JsonObject;
 import com.umeng.message.PushAgent;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,14 +48,28 @@ public class UserSettingActTest extends AppTest {
 		assertEquals("已经是最新版本了! ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		act.findViewById(R.id.setting_feed).performClick();
-		UserSettingFeedAct feed = start(UserSettingFeedAct.class, started(act));
+		ActivityController<UserSettingFeedAct> sent = Robolectric.buildActivity(UserSettingFeedAct.class,
+				started(act)).setup();
+		UserSettingFeedAct feed = sent.get();
 		((EditText) feed.findViewById(R.id.feed_edit)).setText("希望增加夜间模式");
 		assertEquals("提交", feed.getHeader().getRightTxt().getText().toString());
 		feed.getHeader().rightImg.performClick();
 		await("the feedback sent", () -> feed.isFinishing());
+		sent.pause().stop().destroy();
 		JsonObject kept = server.state.rows("feedback").get(0);
 		assertEquals("希望增加夜间模式", kept.get("content").getAsString());
-		assertEquals(0, kept.get("user_id").getAsLong());
+		assertEquals(2, kept.get("user_id").getAsLong());
+		List<JsonObject> notices = server.state.rows("notices");
+		assertEquals("感谢您的反馈", notices.get(notices.size() - 1).get("title").getAsString());
+		// the sent text is no draft; an unsent one is
+		act.findViewById(R.id.setting_feed).performClick();
+		ActivityController<UserSettingFeedAct> draft = Robolectric.buildActivity(UserSettingFeedAct.class,
+				started(act)).setup();
+		EditText box = draft.get().findViewById(R.id.feed_edit);
+		assertEquals("", box.getText().toString());
+		box.setText("草稿");
+		draft.pause().stop().restart().start();
+		assertEquals("草稿", box.getText().toString());
 
 		act.findViewById(R.id.setting_about).performClick();
 		UserSettingAboutAct about = start(UserSettingAboutAct.class, started(act));
@@ -61,6 +79,7 @@ public class UserSettingActTest extends AppTest {
 
 		act.findViewById(R.id.user_setting_logout).performClick();
 		assertNull(app().getSession());
+		assertNull(app().user);
 		assertEquals(LoginAct.class.getName(), started(act).getComponent().getClassName());
 		SplashActivity splash = start(SplashActivity.class);
 		idleFor(1600);
