@@ -34,9 +34,7 @@ class BookingApi {
 			for (JsonObject d : call.page(found)) {
 				list.add(doctor(call, d));
 			}
-			JsonObject data = new JsonObject();
-			data.add("list", list);
-			return data;
+			return StubServer.data("list", list);
 		});
 		s.on("res/doctorInfo", call -> {
 			JsonObject d = st.find("doctors", "id", call.get("doctor_id"));
@@ -51,9 +49,7 @@ class BookingApi {
 			for (String slot : d == null ? new ArrayList<String>() : freeSlots(st, d)) {
 				list.add(slot);
 			}
-			JsonObject data = new JsonObject();
-			data.add("list", list);
-			return data;
+			return StubServer.data("list", list);
 		});
 		s.on("user/reserve", call -> {
 			long uid = call.id("user_id");
@@ -109,9 +105,7 @@ class BookingApi {
 				h.addProperty("score", r.get("score").getAsString().isEmpty() ? null : r.get("score").getAsString());
 				list.add(h);
 			}
-			JsonObject data = new JsonObject();
-			data.add("list", list);
-			return data;
+			return StubServer.data("list", list);
 		});
 		s.on("user/reserveMark", call -> {
 			JsonObject r = st.find("reservations", "id", call.get("history_id"));

@@ -25,9 +25,7 @@ class HomeApi {
 			for (JsonObject ad : st.rows("home_ads")) {
 				list.add(ad(call, ad));
 			}
-			JsonObject data = new JsonObject();
-			data.add("list", list);
-			return data;
+			return StubServer.data("list", list);
 		});
 	}
 

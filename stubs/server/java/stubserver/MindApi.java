@@ -21,9 +21,7 @@ class MindApi {
 	static void register(StubServer s) {
 		State st = s.state;
 		s.on("res/testList", call -> {
-			JsonObject data = new JsonObject();
-			data.add("list", st.table("tests").deepCopy());
-			return data;
+			return StubServer.data("list", st.table("tests").deepCopy());
 		});
 		s.on("user/testSubmit", call -> {
 			long uid = call.id("id");

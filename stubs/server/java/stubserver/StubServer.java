@@ -8,6 +8,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -93,6 +94,13 @@ public class StubServer {
 
 	public void on(String path, Endpoint endpoint) {
 		endpoints.put(path, endpoint);
+	}
+
+	/** A success answer's data of one field. */
+	static JsonObject data(String field, JsonElement value) {
+		JsonObject data = new JsonObject();
+		data.add(field, value);
+		return data;
 	}
 
 	/** Starts on the port; 0 takes a free one. */

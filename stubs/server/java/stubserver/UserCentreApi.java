@@ -16,9 +16,7 @@ class UserCentreApi {
 	static void register(StubServer s) {
 		State st = s.state;
 		s.on("user/user", call -> {
-			JsonObject data = new JsonObject();
-			data.add("user", AccountApi.user(call, AccountApi.user(st, call.id("id"))));
-			return data;
+			return StubServer.data("user", AccountApi.user(call, AccountApi.user(st, call.id("id"))));
 		});
 		s.on("user/avatarUpload", call -> {
 			JsonObject u = AccountApi.user(st, call.id("uid"));
@@ -55,9 +53,7 @@ class UserCentreApi {
 				notice.addProperty("is_read", st.has("notice_reads", "user_id", user, "notice_id", n.get("id").getAsString()) ? 1 : 0);
 				list.add(notice);
 			}
-			JsonObject data = new JsonObject();
-			data.add("list", list);
-			return data;
+			return StubServer.data("list", list);
 		});
 		s.on("user/noticeUpdate", call -> {
 			long user = call.id("user_id");
@@ -78,9 +74,7 @@ class UserCentreApi {
 			}
 			// the latest favourite first
 			Collections.reverse(favs);
-			JsonObject data = new JsonObject();
-			data.add("news", ArticlesApi.news(call, call.page(favs)));
-			return data;
+			return StubServer.data("news", ArticlesApi.news(call, call.page(favs)));
 		});
 		s.on("user/myrss", call -> {
 			List<JsonObject> found = new ArrayList<>();
@@ -90,9 +84,7 @@ class UserCentreApi {
 				}
 			}
 			ArticlesApi.newestFirst(found);
-			JsonObject data = new JsonObject();
-			data.add("news", ArticlesApi.news(call, call.page(found)));
-			return data;
+			return StubServer.data("news", ArticlesApi.news(call, call.page(found)));
 		});
 		s.on("res/subCategory", call -> {
 			JsonArray list = new JsonArray();
@@ -104,9 +96,7 @@ class UserCentreApi {
 					list.add(sub);
 				}
 			}
-			JsonObject data = new JsonObject();
-			data.add("sub_list", list);
-			return data;
+			return StubServer.data("sub_list", list);
 		});
 		s.on("user/timeline", call -> {
 			List<JsonObject> mine = st.rows("timeline", "user_id", call.get("user_id"));
@@ -122,9 +112,7 @@ class UserCentreApi {
 				entry.add("title", e.get("title"));
 				list.add(entry);
 			}
-			JsonObject data = new JsonObject();
-			data.add("list", list);
-			return data;
+			return StubServer.data("list", list);
 		});
 	}
 }
