@@ -47,7 +47,7 @@ public class IApplication extends WKApplication {
 		IMG_URL_BASE = BASE_URL;
 		image = new UMImage(this, R.drawable.ic_launcher);
 		shareUtils = new WKUmShareUtils(this, weixinAppID, weixinAppSecret, tencentAppID, tencentAppKEY);
-		setLoginSession(sp.getString("session"));
+		keepUser();
 	}
 
 	/**
@@ -68,6 +68,11 @@ public class IApplication extends WKApplication {
 	 */
 	public void setLoginSession(String json) {
 		sp.setString("session", json);
+		keepUser();
+	}
+
+	/** Sets user from the kept session. */
+	private void keepUser() {
 		UserLoginBean session = getSession();
 		user = null;
 		if (session != null) {

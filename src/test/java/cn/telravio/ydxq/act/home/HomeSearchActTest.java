@@ -25,7 +25,7 @@ public class HomeSearchActTest extends AppTest {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
-	private static void search(HomeSearchAct act, String key) {
+	public static void search(HomeSearchAct act, String key) {
 		WKHeader header = act.findViewById(R.id.header);
 		header.search_edit.setText(key);
 		header.rightImg.performClick();

@@ -22,6 +22,7 @@ import cn.telravio.ydxq.AppTest;
 import cn.telravio.ydxq.R;
 import cn.telravio.ydxq.act.TabAct01;
 import cn.telravio.ydxq.act.home.HomeSearchAct;
+import cn.telravio.ydxq.act.home.HomeSearchActTest;
 import cn.telravio.ydxq.act.tab4.UserOrderListAct;
 import cn.telravio.ydxq.db.DBManager;
 import cn.wk.libs4a.view.WKHeader;
@@ -350,9 +351,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void aCounsellorFoundBySearchStartsABookingFromHisProfile() {
 		HomeSearchAct search = start(HomeSearchAct.class);
-		WKHeader header = search.findViewById(R.id.header);
-		header.search_edit.setText("职场");
-		header.rightImg.performClick();
+		HomeSearchActTest.search(search, "职场");
 		await("the results", () -> ((LinearLayout) search.findViewById(R.id.doctor_linear)).getChildCount() > 0);
 		((LinearLayout) search.findViewById(R.id.doctor_linear)).getChildAt(1).performClick();
 		DoctorInfoAct info = start(DoctorInfoAct.class, started(search));
