@@ -109,6 +109,11 @@ public class TabAct02 extends BaseActivity implements PuzzleTools.PuzzleOver{
 		protected void doOnPostExecute(String result, boolean isLocal) {
 			Type cvbType = new TypeToken<BaseBean<PuzzleListBean>>() {}.getType();
 			BaseBean<PuzzleListBean> bean = new Gson().fromJson(result, cvbType);
+			// A refusal has no data: its message is shown instead.
+			if (bean.data == null) {
+				IApplication.showToast(bean.message);
+				return;
+			}
 			puzzleTools.setData(bean.data.list);
 		}
 
@@ -127,6 +132,10 @@ public class TabAct02 extends BaseActivity implements PuzzleTools.PuzzleOver{
 		protected void doOnPostExecute(String result, boolean isLocal) {
 			Type cvbType = new TypeToken<BaseBean<ResultBean>>() {}.getType();
 			BaseBean<ResultBean> bean = new Gson().fromJson(result, cvbType);
+			if (bean.data == null) {
+				IApplication.showToast(bean.message);
+				return;
+			}
 			resultTools.setData(bean.data);
 			// Switch views only after resultTools has its data.
 			showResult();

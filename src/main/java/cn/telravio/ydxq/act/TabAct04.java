@@ -145,8 +145,10 @@ public class TabAct04 extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// Fetches the user again each time the tab becomes visible; the result refreshes the
-		// stored session and the avatar.
-		new GetUserInfo(ctx);
+		// stored session and the avatar. Without a session user there is none to fetch.
+		if (session != null && session.user != null) {
+			new GetUserInfo(ctx);
+		}
 	}
 
 	/**
@@ -192,7 +194,10 @@ public class TabAct04 extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.center_img:
-			showSelection();
+			// The avatar is changed only with a session user, for whom takePhoto is made.
+			if (takePhoto != null) {
+				showSelection();
+			}
 			break;
 		case R.id.center_bindphone:
 			intent = new Intent(ctx, BindPhoneAct.class);
@@ -292,6 +297,10 @@ public class TabAct04 extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (takePhoto == null) {
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		// The same result is passed to all three helpers; every path that yields a single file
 		// ends in the same avatar upload.
 		takePhoto.cropBack(requestCode, resultCode, data, this, new ITakePhoto() {

@@ -58,6 +58,8 @@ public class DBManager {
 				return SQLiteDatabase.openOrCreateDatabase(filepath, null);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A part-written copy is removed, so that the next open copies the file again.
+				file.delete();
 			}
 		}
 		return database;

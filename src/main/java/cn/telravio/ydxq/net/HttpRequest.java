@@ -457,8 +457,9 @@ public class HttpRequest extends WKHttpRequest {
 	public String share(String user_id,String news_id,String share_type) {
 		String result_str = "";
 		try { 
-			String url = WKApplication.BASE_URL + "store_type_list";
+			String url = WKApplication.BASE_URL + "user/share";
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("user_id", user_id));
 			params.add(new BasicNameValuePair("news_id", news_id));
 			params.add(new BasicNameValuePair("share_type",share_type));
 			

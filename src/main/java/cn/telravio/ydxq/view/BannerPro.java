@@ -13,7 +13,7 @@ public class BannerPro extends LinearLayout {
 	private TextView tv1, tv2;
 
 	public BannerPro(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public BannerPro(Context context, AttributeSet attrs) {

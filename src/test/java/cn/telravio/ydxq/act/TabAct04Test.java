@@ -25,6 +25,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +96,25 @@ public class TabAct04Test extends AppTest {
 		assertEquals(BindPhoneAct.class.getName(), started(tab).getComponent().getClassName());
 		((WKHeader) tab.findViewById(R.id.header)).rightImg.performClick();
 		assertEquals(UserSettingAct.class.getName(), started(tab).getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutSessionUserTheTabFetchesNothingAndTheAvatarOffersNothing() throws Exception {
+		app().setLoginSession("");
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			TabAct04 tab = start(TabAct04.class);
+			idleFor(10);
+			Thread.sleep(500);
+			assertEquals(List.of(), crashes);
+			tab.findViewById(R.id.center_img).performClick();
+			assertNull(shadowOf(tab.getApplication()).getLatestPopupWindow());
+			tab.onActivityResult(1, Activity.RESULT_OK, null);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test

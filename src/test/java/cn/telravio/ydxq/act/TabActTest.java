@@ -20,6 +20,9 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class TabActTest extends AppTest {
 
@@ -84,5 +87,15 @@ public class TabActTest extends AppTest {
 		ImageView img = result.findViewById(R.id.img);
 		assertNotNull(img);
 		await("the result's image", () -> img.getDrawable() != null);
+	}
+
+	@Test
+	public void aRefusedQuizListShowsTheServersMessage() {
+		logIn("wangfang", "wf2015");
+		server.on("res/testList", call -> {
+			throw new StubServer.Failure("暂无测试");
+		});
+		start(TabAct02.class);
+		await("the message", () -> "暂无测试".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -38,6 +38,10 @@ public class ControlsTest extends AppTest {
 		banner.findViewById(R.id.textView2).performClick();
 		BannerPro hidden = new BannerPro(act, Robolectric.buildAttributeSet().addAttribute(R.attr.rightText, "全部").build());
 		assertEquals(View.INVISIBLE, hidden.findViewById(R.id.textView2).getVisibility());
+		// made in code, it holds its layout too
+		BannerPro plain = new BannerPro(act);
+		plain.setOnClickListener(v -> taps.add("plain"));
+		plain.findViewById(R.id.textView2).performClick();
 
 		ViewWithRadio radio = new ViewWithRadio(act);
 		RadioButton button = radio.findViewById(R.id.radioButton1);
@@ -70,6 +74,6 @@ public class ControlsTest extends AppTest {
 		assertFalse(dialog.isShowing());
 		DialogFactory.create(act, "提示", "确定退出吗", "确定", "取消", listener);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-		assertEquals(Arrays.asList("banner", "ok", "cancel"), taps);
+		assertEquals(Arrays.asList("banner", "plain", "ok", "cancel"), taps);
 	}
 }

@@ -14,6 +14,8 @@ import cn.telravio.ydxq.BaseActivity;
 import cn.telravio.ydxq.BaseBean;
 import cn.telravio.ydxq.R;
 import cn.telravio.ydxq.act.tab1.DoctorInfoAct;
+import cn.telravio.ydxq.act.tab2.Doctor;
+import cn.telravio.ydxq.act.tab3.NewsBean;
 import cn.telravio.ydxq.act.tab3.SunNewsInfoAct;
 import cn.wk.libs4a.WKApplication;
 import cn.wk.libs4a.net.WKAsyncTaskPro;
@@ -132,7 +134,7 @@ public class HomeSearchAct extends BaseActivity {
 			doctor_text.setText("共 "+count+" 条咨询师结果");
 			for(int i=0;i<count;i++){
 				// Copied into a final local so the click listener reads this row's item.
-				final int index =i;
+				final Doctor doctor = searchList.doctor_list.get(i);
 				View view = LayoutInflater.from(ctx).inflate(R.layout.y_doctext_layout, null);
 				TextView keep_item_content = ((TextView) view.findViewById(R.id.doc_name));
 				TextView keep_item_count = ((TextView) view.findViewById(R.id.doc_cat));
@@ -142,16 +144,16 @@ public class HomeSearchAct extends BaseActivity {
 				for(int j=0;j<s.length;j++){
 					sb.append(s[j]+" ");
 				}
-				keep_item_count.setText(searchList.doctor_list.get(i).tags+"");
+				keep_item_count.setText(sb.toString());
 				view.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						Toast.makeText(ctx, "点击 ＝ "+searchList.doctor_list.get(index).name, Toast.LENGTH_SHORT).show();
+						Toast.makeText(ctx, "点击 ＝ "+doctor.name, Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(ctx, DoctorInfoAct.class);
 						// The detail screen gets only the doctor id. News rows pass the whole item
 						// under "newsBean".
-						intent.putExtra("id", searchList.doctor_list.get(index).id);
+						intent.putExtra("id", doctor.id);
 						startActivity(intent);
 					}
 				});
@@ -164,7 +166,7 @@ public class HomeSearchAct extends BaseActivity {
 			int count = searchList.news_list.size();
 			news_text.setText("共 "+count+" 条资讯结果");
 			for (int i = 0; i < count; i++) {
-				final int index = i;
+				final NewsBean news = searchList.news_list.get(i);
 				View view = LayoutInflater.from(ctx).inflate(R.layout.act_news_list_item, null);
 				ImageView keep_item_img = ((ImageView) view.findViewById(R.id.keep_item_img));
 				TextView keep_item_content = ((TextView) view.findViewById(R.id.keep_item_content));
@@ -206,8 +208,8 @@ public class HomeSearchAct extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Intent mIntent = new Intent(ctx, SunNewsInfoAct.class);
-						L.wj("list likes : " + searchList.news_list.get(index).likes);
-						mIntent.putExtra("newsBean", searchList.news_list.get(index));
+						L.wj("list likes : " + news.likes);
+						mIntent.putExtra("newsBean", news);
 						startActivity(mIntent);
 					}
 				});

@@ -55,6 +55,13 @@ public class BindPhoneAct extends BaseActivity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The count-down holds this screen's code button, so it ends with the screen.
+		mTimerCount.cancel();
+		super.onDestroy();
+	}
+
 	class OnViewClickListener implements View.OnClickListener {
 
 		@Override

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.telravio.ydxq.BaseActivity;
 import cn.telravio.ydxq.BaseBean;
+import cn.telravio.ydxq.IApplication;
 import cn.telravio.ydxq.R;
 import cn.telravio.ydxq.act.home.HomeAct;
 import cn.telravio.ydxq.act.tab1.view.InputEditText;
@@ -55,9 +56,12 @@ public class LoginAct extends BaseActivity {
 
 	@Override
 	public void setData() {
-		input_name.setText("demo_user");
-		input_name.setSelection(input_name.length());
-		input_password.setText("PASSWORD_PLACEHOLDER");
+		// The built-in account is filled in only with isAutoLogin set, as the settings' login does.
+		if (IApplication.isAutoLogin) {
+			input_name.setText("demo_user");
+			input_name.setSelection(input_name.length());
+			input_password.setText("PASSWORD_PLACEHOLDER");
+		}
 	}
 
 	class onViewClickListener implements View.OnClickListener {

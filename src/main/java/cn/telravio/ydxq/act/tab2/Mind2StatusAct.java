@@ -119,8 +119,9 @@ public class Mind2StatusAct extends BaseActivity implements View.OnClickListener
 		for (int j = 0; j < dotList.size(); j++) {
 			int i = (x - dotList.get(j).x) * (x - dotList.get(j).x);
 			int i2 = (y - dotList.get(j).y) * (y - dotList.get(j).y);
-			// Picks a new spot again if it lies within 110 px of any earlier dot.
-			if (i + i2 < 110 * 110) {
+			// Picks a new spot again if it lies within 110 px of any earlier dot; after 100 tries,
+			// on a screen too small for them all, the spot is kept.
+			if (i + i2 < 110 * 110 && dotCount < 100) {
 				return getDot(index);
 			}
 		}
@@ -138,6 +139,7 @@ public class Mind2StatusAct extends BaseActivity implements View.OnClickListener
 		// The first tag is always placed at the screen centre.
 		dotList.add(new Dot(x, y, tagList.get(0), false, imgArr[img_id]));
 		for (int i = 1; i < tagList.size(); i++) {
+			dotCount = 0;
 			Dot dot = getDot(i);
 			dotList.add(dot);
 		}

@@ -19,6 +19,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 public class HomeSearchActTest extends AppTest {
 
 	private static String text(HomeSearchAct act, int id) {
@@ -39,7 +41,7 @@ public class HomeSearchActTest extends AppTest {
 		assertEquals("共 2 条咨询师结果", text(act, R.id.doctor_text));
 		assertEquals("共 2 条资讯结果", text(act, R.id.news_text));
 		LinearLayout doctors = act.findViewById(R.id.doctor_linear);
-		assertEquals(List.of("陈静", "情绪:职场:压力", "赵琳", "个人成长:如何帮助他人:职场"), texts(doctors));
+		assertEquals(List.of("陈静", "情绪 职场 压力 ", "赵琳", "个人成长 如何帮助他人 职场 "), texts(doctors));
 		LinearLayout news = act.findViewById(R.id.news_linear);
 		assertEquals(2, news.getChildCount());
 
@@ -59,6 +61,22 @@ public class HomeSearchActTest extends AppTest {
 		assertEquals("共 0 条咨询师结果", text(act, R.id.doctor_text));
 		assertEquals(0, doctors.getChildCount());
 		assertEquals(1, news.getChildCount());
+	}
+
+	@Test
+	public void rowsLeftByASearchWhoseAnswerHasNoDataOpenTheirOwnItems() {
+		HomeSearchAct act = start(HomeSearchAct.class);
+		search(act, "职场");
+		await("the results", () -> act.findViewById(R.id.news_text).getVisibility() == View.VISIBLE);
+		server.on("res/search", call -> {
+			throw new StubServer.Failure("搜索失败");
+		});
+		search(act, "睡眠");
+		await("no data", () -> "无相关数据".equals(ShadowToast.getTextOfLatestToast()));
+		((LinearLayout) act.findViewById(R.id.doctor_linear)).getChildAt(1).performClick();
+		assertEquals("5", started(act).getStringExtra("id"));
+		((LinearLayout) act.findViewById(R.id.news_linear)).getChildAt(0).performClick();
+		assertEquals(14L, ((NewsBean) started(act).getSerializableExtra("newsBean")).id);
 	}
 
 	@Test

@@ -30,7 +30,9 @@ public class BindPhoneActTest extends AppTest {
 	@Test
 	public void theRightCodeBindsThePhoneAndTheGuideLeadsHome() {
 		LoginAct login = start(LoginAct.class);
-		// the form comes filled in with the seeded account, which has no phone
+		// the seeded account, which has no phone
+		((EditText) login.findViewById(R.id.input_name)).setText("demo_user");
+		((EditText) login.findViewById(R.id.input_password)).setText("PASSWORD_PLACEHOLDER");
 		login.findViewById(R.id.button_login).performClick();
 		await("the binding offer", () -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();

@@ -29,6 +29,13 @@ public class LoginActTest extends AppTest {
 	}
 
 	@Test
+	public void theFormComesEmpty() {
+		LoginAct act = start(LoginAct.class);
+		assertEquals("", ((EditText) act.findViewById(R.id.input_name)).getText().toString());
+		assertEquals("", ((EditText) act.findViewById(R.id.input_password)).getText().toString());
+	}
+
+	@Test
 	public void aWrongPasswordIsRefusedAndTheScreenStays() {
 		LoginAct act = login("demo_user", "wrong");
 		await("the failure toast", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -38,9 +45,7 @@ public class LoginActTest extends AppTest {
 
 	@Test
 	public void aUserWithoutPhoneIsOfferedBindingAndCancelGoesHome() {
-		LoginAct act = start(LoginAct.class);
-		// the form comes filled in with the seeded account
-		act.findViewById(R.id.button_login).performClick();
+		LoginAct act = login("demo_user", "PASSWORD_PLACEHOLDER");
 		await("the binding offer", () -> ShadowDialog.getLatestDialog() != null);
 		assertEquals(1L, app().getSession().user.id);
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -107,6 +107,13 @@ public class MoodTestTest extends AppTest {
 	}
 
 	@Test
+	public void onAScreenTooSmallToKeepTheBubblesApartEachStillShows() {
+		Mind1ScoreAct.listBean.clear();
+		Mind2StatusAct status = start(Mind2StatusAct.class);
+		assertEquals(12, ((ViewGroup) status.findViewById(R.id.relative)).getChildCount());
+	}
+
+	@Test
 	public void theResultOpensItsArticleItsCounsellorAndABooking() {
 		Mind1ScoreAct.answerStr = "9";
 		Mind4SourceAct act = result();

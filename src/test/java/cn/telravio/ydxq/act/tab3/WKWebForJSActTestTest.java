@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cn.telravio.ydxq.AppTest;
 import cn.telravio.ydxq.R;
@@ -60,6 +61,25 @@ public class WKWebForJSActTestTest extends AppTest {
 		shadowOf(act).receiveResult(player, Activity.RESULT_OK, null);
 		idleFor(10);
 		assertEquals("javascript:runJSBack('2','stop')", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aLinkOnThePageSiteStaysAndOneElsewhereOpensOutside() {
+		String url = server.baseUrl() + "static/tool-breath.html";
+		WKWebForJSActTest act = start(WKWebForJSActTest.class, new Intent().putExtra("url", url));
+		WebView web = act.findViewById(R.id.ad_webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		String own = server.baseUrl() + "static/welcome.html";
+		assertTrue(client.shouldOverrideUrlLoading(web, own));
+		assertEquals(own, shadowOf(web).getLastLoadedUrl());
+		assertNull(started(act));
+
+		String elsewhere = "http://localhost/other.html";
+		assertTrue(client.shouldOverrideUrlLoading(web, elsewhere));
+		assertEquals(own, shadowOf(web).getLastLoadedUrl());
+		Intent outside = started(act);
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals(elsewhere, outside.getDataString());
 	}
 
 	@Test

@@ -153,10 +153,12 @@ public class UserSettingAct extends BaseActivity implements
 		VersionBean bean = new VersionBean();
 		JSONObject o = null;
 		try {
-			// A parse failure is only logged, and o then stays null for the reads below.
 			o = new JSONObject(result).getJSONObject("data");
 		} catch (JSONException e) {
+			// An answer without data is the server's fault, as an unreadable version is below.
 			e.printStackTrace();
+			WKApplication.showToast("服务器异常");
+			return;
 		}
 		bean.version = o.optString("version");
 		bean.url = o.optString("url");

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -107,7 +109,8 @@ public class UserSettingLoginAct extends BaseActivity{
 			break;
 			
 		case R.id.login_keshi_btn:
-			pwd.setText("");
+			ifPwdKs = !ifPwdKs;
+			pwd.setTransformationMethod(ifPwdKs ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
 			break;
 		case R.id.loginbtn:
 			loginAction();

@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 public class UserSettingActTest extends AppTest {
 
 	@Test
@@ -100,6 +102,18 @@ public class UserSettingActTest extends AppTest {
 		Intent download = started(act);
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(server.baseUrl() + "static/ydxq-1.0.0.apk", download.getDataString());
+	}
+
+	@Test
+	public void aVersionAnswerWithoutDataShowsTheServersFault() {
+		logIn("wangfang", "wf2015");
+		server.on("res/checkVersion", call -> {
+			throw new StubServer.Failure("暂无版本");
+		});
+		UserSettingAct act = start(UserSettingAct.class);
+		act.findViewById(R.id.view_check_version).performClick();
+		await("the fault", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
