@@ -123,15 +123,13 @@ public class UserOrderListAct extends BaseActivity implements WKListViewInterfac
 				tv_doc.setText(t.getDoctor_name());
 			}
 			// 没有类型和类型等于null 则隐藏
-			if (t.getType() == null) {
+			if (t.getType() == null || t.getType().equals("")
+					|| t.getType().equals("null")) {
 				type_linear.setVisibility(View.GONE);
 			} else {
-				// 如果文本不等于空或者不等于字符串的 null
-				if ((t.getType() != null || !t.getType().equals("")
-						|| t.getType() != "null" || t.getType() != "")) {
-					type_linear.setVisibility(View.VISIBLE);
-					tv_type.setText(t.getType());
-				}
+				// 文本不为空也不是字符串的 null
+				type_linear.setVisibility(View.VISIBLE);
+				tv_type.setText(t.getType());
 			}
 
 			if ((t.getDoctor_name() != null && !t.getDoctor_name().equals(
@@ -143,7 +141,8 @@ public class UserOrderListAct extends BaseActivity implements WKListViewInterfac
 			}
 			// 显示复用的
 			if ((t.getDoctor_name() != null && !(t.getDoctor_name().equals(
-					"null"))) && t.getType() != null) {
+					"null"))) && t.getType() != null && !t.getType().equals("")
+					&& !t.getType().equals("null")) {
 				view_line.setVisibility(View.VISIBLE);
 				tv_state.setBackgroundResource(R.drawable.y_history_score_btnborder);
 				tv_state.setTextColor(getResources().getColor(R.color.color_history_btn));
@@ -163,6 +162,7 @@ public class UserOrderListAct extends BaseActivity implements WKListViewInterfac
 				view_line.setVisibility(View.GONE);
 				tv_state.setBackgroundResource(R.drawable.y_history_score_disableborder);
 				tv_state.setTextColor(getResources().getColor(R.color.bind));
+				tv_state.setOnClickListener(null);
 			}
 			// time format: yyyyMMddHH
 			tv_time.setText(getNiceTime(t.getTime()));

@@ -165,6 +165,8 @@ public class BookingTest extends AppTest {
 		OrderAct01 act = start(OrderAct01.class, tile(R.id.reserve1, OrderAct01.class));
 		act.findViewById(R.id.textView_next).performClick();
 		await("the refusal", () -> "请选择问题".equals(ShadowToast.getTextOfLatestToast()));
+		// 职场 first, then the user changes his mind
+		((LinearLayout) act.findViewById(R.id.ll_answers)).getChildAt(0).performClick();
 		answer(act);
 		assertEquals(List.of("陈静", "刘洋", "张敏", "王磊", "赵琳", "孙悦"), names(rows(act)));
 		act.findViewById(R.id.textView_tui2).performClick();
@@ -172,6 +174,7 @@ public class BookingTest extends AppTest {
 		rows(act).get(0).findViewById(R.id.textView_order).performClick();
 
 		await("the personal details", () -> act.findViewById(R.id.wos_answer4) != null);
+		((EditText) act.findViewById(R.id.question_edit)).setText("睡不好\n总说\"累\"");
 		for (int i = 0; i < 4; i++) {
 			act.findViewById(R.id.wos_answer4).performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -201,6 +204,7 @@ public class BookingTest extends AppTest {
 		assertEquals("1", booking.get("category").getAsString());
 		assertEquals("E,", booking.get("reserve_type").getAsString());
 		JsonObject answer = JsonParser.parseString(booking.get("answer").getAsString()).getAsJsonObject();
+		assertEquals("睡不好\n总说\"累\"", answer.get("answer").getAsString());
 		assertEquals("李明", answer.get("name").getAsString());
 		assertEquals("江苏省-南京市-玄武区", answer.get("city").getAsString());
 		assertEquals("4,4,4,4,6", answer.get("wos").getAsString());
@@ -249,6 +253,55 @@ public class BookingTest extends AppTest {
 		assertEquals("2", lastBooking().get("doctor_id").getAsString());
 		assertEquals(slot, lastBooking().get("time").getAsString());
 		assertEquals("刘洋", text(next, R.id.success_name));
+	}
+
+	@Test
+	public void theCounsellorListLoadsItsNextPageBelowTheFirst() {
+		for (int id = 7; id <= 12; id++) {
+			JsonObject more = server.state.find("doctors", "id", "2").deepCopy();
+			more.addProperty("id", "" + id);
+			more.addProperty("name", "咨询师" + id);
+			server.state.table("doctors").add(more);
+		}
+		OrderAct01 act = start(OrderAct01.class, tile(R.id.reserve1, OrderAct01.class));
+		answer(act);
+		assertEquals(10, rows(act).size());
+		ListView list = list(act);
+		list.setSelection(10);
+		await("the second page", () -> list.getAdapter().getCount() == 13);
+		List<String> names = names(rows(act));
+		assertEquals("陈静", names.get(0));
+		assertEquals("咨询师12", names.get(11));
+	}
+
+	@Test
+	public void aCounsellorWithoutTagsIsListedForAFollowUp() {
+		server.state.find("doctors", "id", "1").remove("tags");
+		OrderAct02 act = start(OrderAct02.class, tile(R.id.reserve2, OrderAct02.class));
+		rows(act).get(2).findViewById(R.id.history_state).performClick();
+		View doctor = rows(act).get(0);
+		assertEquals("陈静", text(doctor, R.id.name));
+		assertEquals(0, ((LinearLayout) doctor.findViewById(R.id.doc_tags_linear)).getChildCount());
+	}
+
+	@Test
+	public void aHistoryRowWithoutCounsellorInAReusedViewCannotBookAgain() {
+		OrderAct02 act = start(OrderAct02.class, tile(R.id.reserve2, OrderAct02.class));
+		rows(act);
+		ListView list = list(act);
+		// the urgent booking drawn in the view that showed 张敏's consultation
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(2, null, list), list);
+		assertEquals("预约失败", text(row, R.id.history_status));
+		assertFalse(row.findViewById(R.id.history_state).performClick());
+	}
+
+	@Test
+	public void theHistoryIsShownAgainAfterTheScreenIsRecreated() {
+		ActivityController<OrderAct02> order = Robolectric.buildActivity(OrderAct02.class,
+				tile(R.id.reserve2, OrderAct02.class)).setup();
+		rows(order.get());
+		order.recreate();
+		assertEquals(3, rows(order.get()).size());
 	}
 
 	@Test

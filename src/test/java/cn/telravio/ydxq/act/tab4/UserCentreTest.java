@@ -111,6 +111,9 @@ public class UserCentreTest extends AppTest {
 		assertEquals(List.of("预约失败", "咨询完成", "咨询完成"), column(rows, R.id.history_status));
 		assertEquals(List.of("", "张敏", "陈静"), column(rows, R.id.history_doctor));
 		assertFalse(rows.get(0).findViewById(R.id.history_score).isClickable());
+		// the failed booking, without a counsellor, drawn in the view that showed 张敏's
+		View reused = list(act).getAdapter().getView(1, rows.get(1), list(act));
+		assertFalse(reused.findViewById(R.id.history_state).performClick());
 		// 张敏's consultation was rated 4, 陈静's not yet
 		int[] rated = { 4, 0 };
 		String[] scores = { "1", "5" };

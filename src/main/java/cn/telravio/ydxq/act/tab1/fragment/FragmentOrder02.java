@@ -101,8 +101,8 @@ public class FragmentOrder02 extends BaseFragment implements
 	private void updateList() {
 		try {
 			// When nothing is loaded yet, the list is left untouched. Otherwise the list is
-			// cleared and rebuilt from the latest bean only, so it never holds more than the last
-			// parsed page. Any exception, such as a null getList(), is caught and printed.
+			// cleared and rebuilt from the bean, which holds every page loaded so far. Any
+			// exception, such as a null getList(), is caught and printed.
 			if (listUtils.bean.data != null) {
 				listUtils.list.clear();
 				if (showAll) {
@@ -132,9 +132,14 @@ public class FragmentOrder02 extends BaseFragment implements
 		Type cvbType = new TypeToken<BaseBean<DoctorListBean>>() {
 		}.getType();
 		Gson gson = new Gson();
-		// The parsed bean replaces the previous one, and updateList then clears the list, so each
-		// result replaces rather than appends.
+		// The parsed bean replaces the previous one, and updateList then rebuilds the list from it.
+		// A later page first takes in the rows of the pages before it, so the list grows page by
+		// page.
+		IBaseBean<DoctorListBean> loaded = listUtils.bean;
 		listUtils.bean = gson.fromJson(result, cvbType);
+		if (listUtils.page > 1 && listUtils.bean.data != null) {
+			listUtils.bean.data.getList().addAll(0, loaded.data.getList());
+		}
 		updateList();
 
 	}

@@ -34,6 +34,8 @@ import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
+import org.json.JSONObject;
+
 /**
  * Questionnaire page: personal fields prefilled from the session user, a gender picker, a
  * province-city-area wheel fed from region_2.db, four statements rated 1 to 5 and a final hours
@@ -233,28 +235,29 @@ public class FragmentOrder023 extends BaseFragment implements OnWheelChangedList
 					public void onClick(View v) {
 						// The keys and their order must match the all-empty variant below. "wos"
 						// carries the raw sb log and "sex" carries the session value, either "M"
-						// or "W".
+						// or "W". Each value is quoted as a JSON string, so a typed quote,
+						// backslash or line break stays inside its own value.
 						TabAct01.reserveBean
-								.setAnswer("{\"answer\":\""
-										+ editView.getText().toString()
-										+ "\",\"company\":\""
-										+ companyView.getEditText()
-										+ "\",\"branch\":\""
-										+ branchView.getEditText()
-										+ "\",\"name\":\""
-										+ nameView.getEditText()
-										+ "\",\"card\":\""
-										+ cardView.getEditText()
-										+ "\",\"sex\":\""
-										+ bean.getGender()
-										+ "\",\"age\":\""
-										+ ageView.getEditText()
-										+ "\",\"phone\":\""
-										+ phoneView.getEditText()
-										+ "\",\"city\":\""
-										+ city_text.getText().toString()
-										+ "\",\"wos\":\"" + sb.toString()
-										+ "\"}");
+								.setAnswer("{\"answer\":"
+										+ JSONObject.quote(editView.getText().toString())
+										+ ",\"company\":"
+										+ JSONObject.quote(companyView.getEditText())
+										+ ",\"branch\":"
+										+ JSONObject.quote(branchView.getEditText())
+										+ ",\"name\":"
+										+ JSONObject.quote(nameView.getEditText())
+										+ ",\"card\":"
+										+ JSONObject.quote(cardView.getEditText())
+										+ ",\"sex\":"
+										+ JSONObject.quote(bean.getGender())
+										+ ",\"age\":"
+										+ JSONObject.quote(ageView.getEditText())
+										+ ",\"phone\":"
+										+ JSONObject.quote(phoneView.getEditText())
+										+ ",\"city\":"
+										+ JSONObject.quote(city_text.getText().toString())
+										+ ",\"wos\":" + JSONObject.quote(sb.toString())
+										+ "}");
 
 						((ISwitch) getActivity()).switchFragment(2);
 					}
@@ -350,6 +353,7 @@ public class FragmentOrder023 extends BaseFragment implements OnWheelChangedList
 			area.regionName = c.getString(c.getColumnIndex("region_name"));
 			areaList.add(area);
 		}
+		c.close();
 		database.close();
 
 		areas = new String[areaList.size()];
@@ -507,6 +511,7 @@ public class FragmentOrder023 extends BaseFragment implements OnWheelChangedList
 			city.regionName = c.getString(c.getColumnIndex("region_name"));
 			cityList.add(city);
 		}
+		c.close();
 		database.close();
 
 		cities = new String[cityList.size()];
@@ -612,6 +617,7 @@ public class FragmentOrder023 extends BaseFragment implements OnWheelChangedList
 				proIndex = i;
 			}
 		}
+		c.close();
 		return pros;
 	}
 

@@ -31,7 +31,8 @@ import java.lang.reflect.Type;
 
 /**
  * The lint check is suppressed because this fragment receives its popup anchor through a
- * constructor argument.
+ * constructor argument. A fragment that the system recreates gets no argument and looks up the
+ * same anchor, R.id.fragment_top, when its view is made.
  */
 @SuppressLint("ValidFragment")
 public class FragmentOrder05 extends BaseFragment implements
@@ -46,6 +47,9 @@ public class FragmentOrder05 extends BaseFragment implements
 	 */
 	public static String type = "";
 
+	public FragmentOrder05() {
+	}
+
 	public FragmentOrder05(LinearLayout fragment_top) {
 		frag = fragment_top;
 	}
@@ -54,6 +58,9 @@ public class FragmentOrder05 extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_order05_lay, null);
+		if (frag == null) {
+			frag = (LinearLayout) getActivity().findViewById(R.id.fragment_top);
+		}
 		PullToRefreshListView pList = (PullToRefreshListView) view
 				.findViewById(R.id.wk_pull_refresh_list);
 
@@ -128,21 +135,23 @@ public class FragmentOrder05 extends BaseFragment implements
 				doc_linear.setVisibility(View.VISIBLE);
 				tv_doc.setText(t.getDoctor_name());
 			}
-			if (t.getType() == null) {
+			if (t.getType() == null || t.getType().equals("")
+					|| t.getType().equals("null")) {
 				type_linear.setVisibility(View.GONE);
-			} else if (t.getType() != null || !t.getType().equals("")
-					|| t.getType() != "null" || t.getType() != "") {
+			} else {
 				type_linear.setVisibility(View.VISIBLE);
 				tv_type.setText(t.getType());
 			}
 
 			// Rebooking needs both a doctor and a type. Otherwise the state button is drawn
-			// disabled and gets no click handler.
+			// disabled and loses the click handler that a recycled row may hold.
 			if (t.getDoctor_name() == null
-					|| t.getDoctor_name().equals("null") || t.getType() == null) {
+					|| t.getDoctor_name().equals("null") || t.getType() == null
+					|| t.getType().equals("") || t.getType().equals("null")) {
 				view_line.setVisibility(View.GONE);
 				tv_state.setBackgroundResource(R.drawable.y_history_score_disableborder);
 				tv_state.setTextColor(getResources().getColor(R.color.bind));
+				tv_state.setOnClickListener(null);
 			} else {
 				view_line.setVisibility(View.VISIBLE);
 				tv_state.setBackgroundResource(R.drawable.y_history_score_btnborder);

@@ -80,11 +80,12 @@ public class FragmentOrder06 extends BaseFragment implements
 		public void setData(final DoctorBean t) {
 			tv_name.setText(t.getName());
 			tv_level.setText(t.getLevel());
-			// Tags arrive as one colon-separated string, so "a:b" gives two chips. Old chips are
-			// removed first because row views are reused.
-			if (!t.getTags().equals("") || t.getTags() != "null"
-					|| t.getTags() != "" || t.getTags() != null) {
-				tags_linear.removeAllViews();
+			// Tags arrive as one colon-separated string, so "a:b" gives two chips; null, empty and
+			// the literal "null" give none. Old chips are removed first because row views are
+			// reused.
+			tags_linear.removeAllViews();
+			if (t.getTags() != null && !t.getTags().equals("")
+					&& !t.getTags().equals("null")) {
 				String[] tagStr = t.getTags().split(":");
 
 				// One LayoutParams instance is shared by every chip. Margin and padding are raw

@@ -16,6 +16,8 @@ import java.util.ArrayList;
  */
 public class QuestionTool {
 	private String mResult = "";
+	/** mResult as it stood when the shown question was drawn, before any of its answers. */
+	private String mAnswered = "";
 	/** 主界面问题ID */
 	public int id = 1;
 	private Context context;
@@ -56,6 +58,7 @@ public class QuestionTool {
 		if (bean == null) {
 			mEndListener.onEnd(mResult);
 		} else {
+			mAnswered = mResult;
 			ll_answers.removeAllViews();
 			tv_title.setText("" + bean.title);
 			// -1 matches no row index, so no answer starts highlighted.
@@ -98,9 +101,9 @@ public class QuestionTool {
 							R.color.white));
 					// Rebuilds all rows so only the picked one stays highlighted.
 					ll_answers.removeAllViews();
-					// Every click appends, so picking A then C gives "A,C,"; clicking twice on one
-					// question records it twice.
-					mResult += bean.answers.get(answerID).flag + ",";
+					// A click replaces the pick of this question, so picking A then C records
+					// only "C,".
+					mResult = mAnswered + bean.answers.get(answerID).flag + ",";
 					setAnswerLinear(bean,answerID);
 					// Only stores the next question id; the screen moves on only when update(id)
 					// is called.
