@@ -267,7 +267,7 @@ public class _HttpRequest extends WKHttpRequest {
 			// String.valueOf on a double always adds a fraction, so an amount of 35 is sent as
 			// "35.0".
 			nvps.add(new BasicNameValuePair("avgconsumeamount",String.valueOf(avaconsumeamount)));
-			nvps.add(new BasicNameValuePair("branchcode",""));
+			nvps.add(new BasicNameValuePair("branchcode",branchcode));
 			nvps.add(new BasicNameValuePair("token",token));
 			nvps.add(new BasicNameValuePair("request_id",String.valueOf(System.currentTimeMillis())));
 			// readLoacal is forwarded as the flag list, the same way other methods forward param
@@ -371,7 +371,7 @@ public class _HttpRequest extends WKHttpRequest {
 			nvps.add(new BasicNameValuePair("gift_id",gift_id));
 			nvps.add(new BasicNameValuePair("token",token));
 			nvps.add(new BasicNameValuePair("request_id",String.valueOf(System.currentTimeMillis())));
-			json = this.getConnRequest(getParams(nvps), url);
+			json = this.getConnRequest(getParams(nvps), url, param);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -998,7 +998,7 @@ public class _HttpRequest extends WKHttpRequest {
 			String url = WKApplication.BASE_URL + "request_register_code";
 			ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("phone", phone));
-			nvps.add(new BasicNameValuePair("code", ""));
+			nvps.add(new BasicNameValuePair("code", code));
 			json = this.getConnRequest(getParams(nvps), url);
 		} catch (Exception e) {
 			e.printStackTrace();

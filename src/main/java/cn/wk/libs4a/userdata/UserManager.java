@@ -11,14 +11,15 @@ public class UserManager {
 	private static UserManager mUserManager = null;
 
 	private UserManager(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		// All users go into one private preferences file, named by SHARE_NAME.
 		mSharedPreference = context.getSharedPreferences(SHARE_NAME,
 				Context.MODE_PRIVATE);
 	}
 
 	/**
-	 * Only the first caller's context is kept; contexts passed on later calls are ignored.
+	 * Only the first caller's application context is kept; contexts passed on later calls are
+	 * ignored.
 	 */
 	public static UserManager getInstance(Context context) {
 		if (null == mUserManager) {

@@ -23,7 +23,7 @@ public class WKBDLocationUtils implements BDLocationListener {
     private BDLocation data;
     private Handler handler;
     /**
-     * Starts true, so start() also stops after the first fix, because it never resets this.
+     * Set by startOnce() to stop after the first fix; start() clears it for continuous updates.
      */
     private boolean startOnce = true;
 
@@ -59,6 +59,7 @@ public class WKBDLocationUtils implements BDLocationListener {
     public void start() {
         // On an emulator the default city is saved before locating begins.
         testForEmulator();
+        startOnce = false;
         mLocClient.start();
     }
 

@@ -1,5 +1,6 @@
 package cn.wk.libs4a.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -111,6 +112,8 @@ public class WKCheckAppUpdate {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (o == null)
+            return;
         // optString gives "" for a missing key.
         bean.version = o.optString("version");
         bean.url = o.optString("url");
@@ -199,9 +202,9 @@ public class WKCheckAppUpdate {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 mContext.startActivity(intent);
                 dialog.dismiss();
-                // Finishes the activity stored by the last check call, not mContext.
+                // A forced update closes the screen that showed the dialog.
                 if (force)
-                    activity.finish();
+                    ((Activity) mContext).finish();
             }
         });
         if (!force) {

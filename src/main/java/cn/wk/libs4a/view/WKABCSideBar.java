@@ -87,6 +87,14 @@ public class WKABCSideBar extends View implements View.OnTouchListener {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The letter overlay that init() added to the window goes with the side bar.
+		if (mDialogText != null)
+			mWindowManager.removeView(mDialogText);
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		if (letters == null || letters.size() == 0)
 			return;

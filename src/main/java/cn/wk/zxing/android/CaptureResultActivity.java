@@ -45,7 +45,7 @@ public class CaptureResultActivity extends WKBaseActivity {
         // For "text" results, anything containing "http" leaves the view unchanged.
         if (type.equals("text") || type == "text") {
             // Text results containing a link are not shown here
-            if (!text.contains("http")) {
+            if (text == null || !text.contains("http")) {
                 tv_result.setText(TextUtils.isEmpty(text) ? "empty" : text);
             }
         } else {

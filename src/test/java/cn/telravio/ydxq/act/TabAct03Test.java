@@ -12,6 +12,7 @@ import cn.telravio.ydxq.AppTest;
 import cn.telravio.ydxq.R;
 import cn.telravio.ydxq.act.tab3.SunCommonListAct;
 import cn.telravio.ydxq.act.tab3.WKWebForJSActTest;
+import cn.wk.libs4a.view.WKWebAct;
 
 import com.google.gson.JsonObject;
 
@@ -52,6 +53,21 @@ public class TabAct03Test extends AppTest {
 		Intent page = started(act);
 		assertEquals(WKWebForJSActTest.class.getName(), page.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "static/test-stress.html", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void aBannerTapOpensItsTargetAndTheBannerStopsTurningOnceTheScreenCloses() {
+		TabAct03 act = start(TabAct03.class);
+		ViewPager banner = act.findViewById(R.id.gallery);
+		await("the banner", () -> banner.getChildCount() > 0);
+		banner.getChildAt(0).performClick();
+		Intent page = started(act);
+		assertEquals(WKWebAct.class.getName(), page.getComponent().getClassName());
+		assertEquals(server.baseUrl() + "static/week.html", page.getStringExtra("url"));
+
+		act.finish();
+		idleFor(3000);
+		assertEquals(0, banner.getCurrentItem());
 	}
 
 	@Test

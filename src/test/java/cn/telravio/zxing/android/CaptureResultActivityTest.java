@@ -39,4 +39,9 @@ public class CaptureResultActivityTest extends AppTest {
 		Activity wkWx = start(cn.wk.libs4a.utils.wxapi.WXEntryActivity.class);
 		assertFalse(wx.isFinishing() || wkWx.isFinishing());
 	}
+
+	@Test
+	public void aTextScanWithoutItsResultShowsEmpty() {
+		assertEquals("empty", shown(cn.wk.zxing.android.CaptureResultActivity.class, "text", null));
+	}
 }

@@ -15,4 +15,11 @@ public class _HttpRequestTest extends AppTest {
 		String json = new _HttpRequest(app()).GetMerchantInfo("P100");
 		assertTrue(json, json.contains("\"posCode\":\"P100\"") && json.contains("\"operator\":\"op7\""));
 	}
+
+	@Test
+	public void aStoreReviewSendsItsBranchCode() {
+		server.on("store_comment", call -> call.params);
+		String json = new _HttpRequest(app()).store_comment("t1", "S1", "7", 5, "好", 4, 4, 5, 35, "B02");
+		assertTrue(json, json.contains("\"branchcode\":\"B02\""));
+	}
 }

@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import cn.telravio.ydxq.AppTest;
 
+import com.baidu.location.BDLocation;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,5 +37,15 @@ public class WKBDLocationUtilsTest extends AppTest {
 		again.startOnce(new Handler(Looper.getMainLooper(), msg -> fixes.add(msg.what)));
 		idleFor(5000);
 		assertEquals(Arrays.asList(1), fixes);
+	}
+
+	@Test
+	public void startKeepsDeliveringAFixEverySecond() {
+		WKBDLocationUtils loc = new WKBDLocationUtils(app());
+		List<BDLocation> fixes = new ArrayList<>();
+		loc.mLocClient.registerLocationListener(fixes::add);
+		loc.start();
+		idleFor(3500);
+		assertEquals(4, fixes.size());
 	}
 }

@@ -73,8 +73,8 @@ public class ImageZoomActivity extends WKBaseActivity implements View.OnClickLis
 					double size = 1024 * 1024 * 2d;
 					if (imgSize > size) {// 压缩
 						// Target ratio minus a margin, e.g. a 4 MiB file: 2/4 - 0.1 = 0.4, so JPEG
-						// quality 40.
-						float quality = (float) (size / imgSize - 0.1);
+						// quality 40; from 20 MiB up the quality stays at 0.
+						float quality = (float) Math.max(size / imgSize - 0.1, 0);
 						WKApplication.showMsg("文件大于2m：" + quality);
 						FileOutputStream out = null;
 						try {

@@ -100,6 +100,12 @@ public class ADPaperAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is built again after setData, so a new list shows its own images and links.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key.
         return view == object;

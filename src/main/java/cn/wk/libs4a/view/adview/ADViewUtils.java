@@ -1,5 +1,6 @@
 package cn.wk.libs4a.view.adview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -38,7 +39,7 @@ public class ADViewUtils {
         viewpager = (ViewPager) v.findViewById(R.id.gallery);
         flowIndicator = (CircleFlowIndicator) v.findViewById(R.id.circleFlowIndicator);
 
-        mHomeGalleryAdapter = new ADPaperAdapter(ctx, false);
+        mHomeGalleryAdapter = new ADPaperAdapter(ctx, clickable);
         viewpager.setAdapter(mHomeGalleryAdapter);
     }
 
@@ -59,6 +60,9 @@ public class ADViewUtils {
 
     private Runnable mAutoPlayTask = new Runnable() {
         public void run() {
+            // The chain ends once the hosting screen is closing.
+            if (ctx instanceof Activity && ((Activity) ctx).isFinishing())
+                return;
             // Wraps from the last page to 0. With 3 pages the order is 0, 1, 2, 0. With 0 pages it
             // keeps setting 0.
             if (viewpager.getCurrentItem() < (mHomeGalleryAdapter.getCount() - 1))

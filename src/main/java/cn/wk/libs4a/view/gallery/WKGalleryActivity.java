@@ -219,11 +219,11 @@ public class WKGalleryActivity extends WKBaseActivity {
         }
 
         /**
-         * Pages are left in the container, so cleanBitmap can reach every page created so far.
+         * Pages the pager drops leave the container; cleanBitmap walks the pages still in it.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
 
         @Override

@@ -76,14 +76,12 @@ public class WKPhoneContactAdapter extends BaseAdapter implements IWKABCSideBar 
 		}
 		// 设置显示字母
 		if (position != 0
-				&& getFirstLetter(contacts.get(position - 1).getName()).equals(
+				&& TextUtils.equals(getFirstLetter(contacts.get(position - 1).getName()),
 						getFirstLetter(contacts.get(position).getName()))) {
 			hodler.tv_letter.setVisibility(View.GONE);
 		} else {
 			hodler.tv_letter.setVisibility(View.VISIBLE);
-			hodler.tv_letter.setText(WKPhoneContactUtils
-					.getPingYin(contacts.get(position).getName()).toUpperCase()
-					.substring(0, 1));
+			hodler.tv_letter.setText(getFirstLetter(contacts.get(position).getName()));
 		}
 
 		hodler.contact.setText(contacts.get(position).getName());

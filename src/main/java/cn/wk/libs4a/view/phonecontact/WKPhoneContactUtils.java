@@ -66,9 +66,11 @@ public class WKPhoneContactUtils {
 
 	/**
 	 * The name in lower-case pinyin without tones, e.g. "张三" gives "zhangsan"; other characters stay
-	 * as they are.
+	 * as they are; a contact without a name gives "".
 	 */
 	public static String getPingYin(String name) {
+		if (name == null)
+			return "";
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);

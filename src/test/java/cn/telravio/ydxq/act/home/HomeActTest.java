@@ -29,4 +29,22 @@ public class HomeActTest extends AppTest {
 		assertEquals(WKWebAct.class.getName(), intent.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "static/week.html", intent.getStringExtra("url"));
 	}
+
+	@Test
+	public void aBannerChangedSinceTheLastVisitOpensItsNewTarget() {
+		ViewPager before = start(HomeAct.class).findViewById(R.id.gallery);
+		await("the banner", () -> before.getChildCount() > 0);
+		server.state.rows("home_ads").get(0).addProperty("target", "static/month.html");
+
+		// the kept banner shows first, then the server's answer
+		HomeAct home = start(HomeAct.class);
+		ViewPager banner = home.findViewById(R.id.gallery);
+		await("the new target", () -> {
+			if (banner.getChildCount() == 0) {
+				return false;
+			}
+			banner.getChildAt(0).performClick();
+			return (server.baseUrl() + "static/month.html").equals(started(home).getStringExtra("url"));
+		});
+	}
 }

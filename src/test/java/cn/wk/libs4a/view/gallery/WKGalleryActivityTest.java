@@ -59,6 +59,18 @@ public class WKGalleryActivityTest extends AppTest {
 	}
 
 	@Test
+	public void swipingThroughTheImagesKeepsOnlyThePagesBesideTheShownOne() {
+		String base = server.baseUrl() + "static/";
+		String[] images = { base + "news1.png", base + "news2.png", base + "news3.png", base + "news4.png", base + "news1.png" };
+		WKGalleryActivity act = start(WKGalleryActivity.class, new Intent(app(), WKGalleryActivity.class).putExtra("images", images));
+		ViewPager pager = act.findViewById(R.id.producer_viewPager_view);
+		for (int i = 1; i < images.length; i++) {
+			pager.setCurrentItem(i);
+		}
+		assertEquals(2, pager.getChildCount());
+	}
+
+	@Test
 	public void anImageTheServerLacksIsNotSaved() {
 		String[] images = { server.baseUrl() + "static/none.png" };
 		WKGalleryActivity act = start(WKGalleryActivity.class, new Intent(app(), WKGalleryActivity.class).putExtra("images", images));

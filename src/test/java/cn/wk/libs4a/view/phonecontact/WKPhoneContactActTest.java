@@ -24,6 +24,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class WKPhoneContactActTest extends AppTest {
 
@@ -115,5 +118,29 @@ public class WKPhoneContactActTest extends AppTest {
 		search.setText("");
 		assertEquals(names.length, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, bar.getVisibility());
+	}
+
+	@Test
+	public void aContactWithoutANameIsListedByItsNumber() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		contact(1, "李娜", "13800001001");
+		contact(2, null, "13800001002");
+		contact(3, "刘洋", "13800001003");
+		WKPhoneContactAct act = start(WKPhoneContactAct.class);
+		ListView list = act.findViewById(R.id.contacts_list);
+		await("the contacts", () -> list.getAdapter().getCount() == 3);
+		assertEquals(Arrays.asList("13800001002", "L 李娜 13800001001", "刘洋 13800001003"), rows(list));
+	}
+
+	@Test
+	public void theBarsLetterOverlayLeavesWithTheScreen() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		contact(1, "李娜", "13800001001");
+		ActivityController<WKPhoneContactAct> screen = Robolectric.buildActivity(WKPhoneContactAct.class).setup();
+		ListView list = screen.get().findViewById(R.id.contacts_list);
+		await("the contacts", () -> list.getAdapter().getCount() == 1);
+		ShadowWindowManagerImpl windows = Shadow.extract(screen.get().getWindowManager());
+		screen.pause().stop().destroy();
+		assertEquals(Arrays.asList(), windows.getViews());
 	}
 }
