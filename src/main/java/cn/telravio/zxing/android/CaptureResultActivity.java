@@ -52,7 +52,7 @@ public class CaptureResultActivity extends BaseActivity {
 	public void setData() {
 		if(type.equals("text")||type=="text"){//玩家扫描到的是文字，而不是一个地址
 			// Text containing "http" sets nothing, so the view keeps its layout content.
-			if(!text.contains("http")){
+			if(text == null || !text.contains("http")){
 			tv_result.setText(TextUtils.isEmpty(text)?"empty":text);
 			}
 		}

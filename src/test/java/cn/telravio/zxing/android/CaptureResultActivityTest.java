@@ -42,6 +42,9 @@ public class CaptureResultActivityTest extends AppTest {
 
 	@Test
 	public void aTextScanWithoutItsResultShowsEmpty() {
-		assertEquals("empty", shown(cn.wk.zxing.android.CaptureResultActivity.class, "text", null));
+		for (Class<? extends WKBaseActivity> screen : java.util.Arrays.asList(CaptureResultActivity.class,
+				cn.wk.zxing.android.CaptureResultActivity.class)) {
+			assertEquals("empty", shown(screen, "text", null));
+		}
 	}
 }
