@@ -72,20 +72,20 @@ public class WKHeader extends LinearLayout{
 	}
 	private void loadParams(AttributeSet attrs){
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.WKHeader) ;
-		String title = ta.getString(0);
+		String title = ta.getString(R.styleable.WKHeader_title);
 		setTitle(title);
-		String left = ta.getString(4);
+		String left = ta.getString(R.styleable.WKHeader_leftTxt);
 		if(left!=null){
 			this.leftTxt.setText(left) ;
 		}
-		String right = ta.getString(5) ;
+		String right = ta.getString(R.styleable.WKHeader_rightTxt) ;
 		if(right!=null){
 			this.rightTxt.setText(right);
 		}
-		Drawable titleImg = ta.getDrawable(1);
+		Drawable titleImg = ta.getDrawable(R.styleable.WKHeader_titleimg);
 		if(titleImg!=null)this.searchBtn.setImageDrawable(titleImg);
 	
-		Boolean leftAsBack = ta.getBoolean(6, false);
+		Boolean leftAsBack = ta.getBoolean(R.styleable.WKHeader_leftAsBack, false);
 		if(leftAsBack)setLeftAsBack() ;
 		ta.recycle() ;
 	}
