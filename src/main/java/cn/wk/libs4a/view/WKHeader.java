@@ -62,7 +62,7 @@ public class WKHeader extends LinearLayout{
 		searchBtn = (ImageView)findViewById(R.id.head_search);
 		head_search_txt = (TextView)findViewById(R.id.head_search_txt);
 		search_edit = (AutoCompleteTextView)findViewById(R.id.search_edit_2);
-		search_view = (View)findViewById(R.id.search_view);
+		search_view = findViewById(R.id.search_view);
 		clear_btn = (ImageView)findViewById(R.id.clear_btn);
 		
 		View bg = findViewById(R.id.root_view) ;

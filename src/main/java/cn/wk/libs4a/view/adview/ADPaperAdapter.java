@@ -90,7 +90,7 @@ public class ADPaperAdapter extends PagerAdapter {
         try {
             // Pages come only from instantiateItem, so object is a GalleryImageView. A recycle
             // error is logged and the view is still removed.
-            if ((GalleryImageView) object != null) {
+            if (object != null) {
                 ((GalleryImageView) object).recycle(true);
             }
         } catch (Exception e) {

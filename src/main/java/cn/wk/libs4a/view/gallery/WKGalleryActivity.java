@@ -186,7 +186,7 @@ public class WKGalleryActivity extends WKBaseActivity {
             ProgressBar pb = (ProgressBar) contentView.findViewById(R.id.progress);
             photoView.setProgressBar(pb);
             // Only spaces are encoded, as %20. All other characters pass through unchanged.
-            photoView.setBigUrl(((String) originList[position]).replace(" ", "%20"));
+            photoView.setBigUrl(originList[position].replace(" ", "%20"));
             photoView.reload();
 
             ((ViewPager) container).addView(contentView);
