@@ -133,9 +133,9 @@ public class WKBDLocationUtils implements BDLocationListener {
     public boolean testForEmulator() {
         boolean ret = false;
         if (WKUtils.isEmulator(ctx)) {
-            String string = "威海市";
-            String string_id = "1258";
-            saveCity(string, string_id);
+            String cityName = "威海市";
+            String cityId = "1258";
+            saveCity(cityName, cityId);
 
             ret = true;
         }

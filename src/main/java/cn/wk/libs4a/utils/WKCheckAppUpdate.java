@@ -98,7 +98,7 @@ public class WKCheckAppUpdate {
         }
 
         @Override
-        protected String doInBackground(boolean... arg0) {
+        protected String doInBackground(boolean... isLocal) {
             return getData.getData();
         }
     }

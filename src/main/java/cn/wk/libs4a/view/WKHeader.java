@@ -94,7 +94,7 @@ public class WKHeader extends LinearLayout{
 		leftImg.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Context ctx = getContext() ;
 				if(ctx instanceof Activity){
 					((Activity)ctx).onBackPressed() ;

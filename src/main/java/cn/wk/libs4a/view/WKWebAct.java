@@ -24,7 +24,7 @@ public class WKWebAct extends WKBaseActivity {
 		getHeader().setClickListener(null, null, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				try {
 					share.share(title, title, url);
 				} catch (Exception e) {

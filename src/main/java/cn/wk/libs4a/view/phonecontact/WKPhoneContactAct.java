@@ -184,7 +184,7 @@ public class WKPhoneContactAct extends WKBaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			contacts = utils.getContacts();
 			return null;
 		}
