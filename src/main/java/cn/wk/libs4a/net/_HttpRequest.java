@@ -922,15 +922,15 @@ public class _HttpRequest extends WKHttpRequest {
 	/**
 	 * 获取订单详情
 	 * @param token
-	 * @param user_id 作为 order_id 发送
+	 * @param order_id 作为 order_id 发送
 	 * @return
 	 */
-	public String getOrderInfo(String token,String user_id,boolean...readLocal){
+	public String getOrderInfo(String token,String order_id,boolean...readLocal){
 		String json = "";
 		try {
 			String url = WKApplication.BASE_URL + "order_info";
 			ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
-			nvps.add(new BasicNameValuePair("order_id",user_id));
+			nvps.add(new BasicNameValuePair("order_id",order_id));
 			nvps.add(new BasicNameValuePair("token",token));
 			nvps.add(new BasicNameValuePair("request_id",String.valueOf(System.currentTimeMillis())));
 			json = this.getConnRequest(getParams(nvps), url,readLocal);

@@ -191,8 +191,8 @@ public class WKUmShareUtils {
     /**
      * 授权登录
      */
-    public void oAuthAction(final SHARE_MEDIA platform, final int id, final Handler handler, Context key) {
-        mController.doOauthVerify(key, platform, new SocializeListeners.UMAuthListener() {
+    public void oAuthAction(final SHARE_MEDIA platform, final int id, final Handler handler, Context context) {
+        mController.doOauthVerify(context, platform, new SocializeListeners.UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
             }
