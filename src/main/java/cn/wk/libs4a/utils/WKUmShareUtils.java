@@ -169,7 +169,6 @@ public class WKUmShareUtils {
         // The panel shows these four platforms; keep this list and the order below the same set.
         mController.getConfig().setPlatforms(SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
         mController.getConfig().setPlatformOrder(SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
-        app();
         // The panel opens on WKApplication.curAct, not on the activity passed to showShareView.
         mController.openShare(WKApplication.curAct, false);
     }
