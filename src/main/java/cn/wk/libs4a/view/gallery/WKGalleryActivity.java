@@ -149,7 +149,7 @@ public class WKGalleryActivity extends WKBaseActivity {
         @Override
         public void onPageSelected(int position) {
             // position is 0-based but shown 1-based, so page 0 displays "1".
-            viewpager_left_num.setText(new StringBuilder(String.valueOf(position + 1)).toString());
+            viewpager_left_num.setText(String.valueOf(position + 1));
             imagePath = originList[position];
             System.out.println("imagePath----------------" + imagePath);
             // isSelected is false until the first call here ends, so that first call never toasts.
@@ -250,8 +250,8 @@ public class WKGalleryActivity extends WKBaseActivity {
             // 从所选的图片开始显示
             viewPager.setCurrentItem(clickPosition);
             // 设置当前页码和图片总数
-            this.viewpager_left_num.setText(new StringBuilder(String.valueOf(clickPosition + 1)).toString());
-            this.viewpager_right_num.setText(new StringBuilder(String.valueOf(originList.length)).toString());
+            this.viewpager_left_num.setText(String.valueOf(clickPosition + 1));
+            this.viewpager_right_num.setText(String.valueOf(originList.length));
 
         } catch (Exception e) {
             e.printStackTrace();
