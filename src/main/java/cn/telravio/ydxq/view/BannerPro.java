@@ -34,20 +34,18 @@ public class BannerPro extends LinearLayout {
 	private void loadParams(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BannerPro);
 
-		// Indices 0 to 2 follow the attribute order in the BannerPro styleable, so reordering it
-		// changes which value lands where.
-		String s1 = a.getString(0);
-		if (s1 != null) {
-			tv1.setText(s1);
+		String leftText = a.getString(R.styleable.BannerPro_leftText);
+		if (leftText != null) {
+			tv1.setText(leftText);
 		}
 
-		String s2 = a.getString(1);
-		if (s2 != null) {
-			tv2.setText(s2);
+		String rightText = a.getString(R.styleable.BannerPro_rightText);
+		if (rightText != null) {
+			tv2.setText(rightText);
 		}
 
-		Boolean b = a.getBoolean(2, false);
-		if (b) {
+		Boolean isShow = a.getBoolean(R.styleable.BannerPro_isShow, false);
+		if (isShow) {
 			tv2.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE, not GONE, so tv2 keeps its space in the layout.
