@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
@@ -58,7 +59,7 @@ public class GuideAct extends BaseActivity {
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == 0) {
+				if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
 					if (viewPager.getCurrentItem() == 3 && beforePage == 3) {
 					} else {
 						beforePage = viewPager.getCurrentItem();
@@ -107,7 +108,7 @@ public class GuideAct extends BaseActivity {
 			tvItem.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
-			tvItem.setBackgroundColor(0xFFFF0000);
+			tvItem.setBackgroundColor(Color.RED);
 			tvItem.setTextSize(30);
 			tvItem.setGravity(Gravity.CENTER);
 

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -212,8 +213,8 @@ public class TabAct04 extends BaseActivity implements View.OnClickListener {
 		sView.findViewById(R.id.btn_selection_camera).setOnClickListener(selectionListener);
 		sView.findViewById(R.id.btn_selection_photo).setOnClickListener(selectionListener);
 		sView.findViewById(R.id.btn_selection_cancel).setOnClickListener(selectionListener);
-		// -1 is MATCH_PARENT, so the popup covers the whole window.
-		popSelection = new PopupWindow(sView, -1, -1);
+		// MATCH_PARENT both ways, so the popup covers the whole window.
+		popSelection = new PopupWindow(sView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// A background drawable is set so that the outside-touch and focus settings can dismiss
 		// the popup.
 		popSelection.setBackgroundDrawable(new BitmapDrawable());
