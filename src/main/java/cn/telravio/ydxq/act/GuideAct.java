@@ -50,16 +50,16 @@ public class GuideAct extends BaseActivity {
 		viewPager.setOffscreenPageLimit(1);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+			public void onPageScrollStateChanged(int state) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					if (viewPager.getCurrentItem() == 3 && beforePage == 3) {
 					} else {
 						beforePage = viewPager.getCurrentItem();

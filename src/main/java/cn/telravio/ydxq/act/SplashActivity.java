@@ -53,8 +53,8 @@ public class SplashActivity extends BaseActivity implements WKCheckAppUpdate.Che
 		}
 
 		@Override
-		protected String doInBackground(boolean... bs) {
-			return app().net.welcomeAd(bs);
+		protected String doInBackground(boolean... isLocal) {
+			return app().net.welcomeAd(isLocal);
 		}
 
 		@Override

@@ -191,7 +191,7 @@ public class TabAct extends TabActivity {
 	private Handler handler = new Handler(new Handler.Callback() {
 
 		@Override
-		public boolean handleMessage(Message arg0) {
+		public boolean handleMessage(Message msg) {
 			clickView.setClickable(false);
 			return false;
 		}

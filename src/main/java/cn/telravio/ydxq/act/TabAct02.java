@@ -83,11 +83,11 @@ public class TabAct02 extends BaseActivity implements PuzzleTools.PuzzleOver{
 	 * The callback can fire more than once; only the first call per round submits and toasts.
 	 */
 	@Override
-	public void testStop(String rList) {
+	public void testStop(String answers) {
 		//回掉可能会重复回掉，加一个变量控制一下
 		if(isGetResult == false){
 			// Must be set before SendAnswer starts, because its doInBackground sends this field.
-			resultStr = rList;
+			resultStr = answers;
 			new SendAnswer(this);
 			IApplication.showToast("答题结束！药不能停！");
 			isGetResult = true;

@@ -175,7 +175,7 @@ public class TabAct03 extends BaseActivity {
 						btn.setTextSize(15.0f);
 						btn.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								// 添加响应事件
 								if (category_name.equals("article") || category_name.equals("audio")) {
 									Intent intent = new Intent(ctx, SunCommonListAct.class);
@@ -221,7 +221,7 @@ public class TabAct03 extends BaseActivity {
 					btn.setTextSize(15.0f);
 					btn.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// 添加响应事件
 							if (category_name.equals("article") || category_name.equals("audio")) {
 								Intent intent = new Intent(ctx, SunCommonListAct.class);

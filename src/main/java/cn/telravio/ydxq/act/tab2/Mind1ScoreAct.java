@@ -69,9 +69,9 @@ public class Mind1ScoreAct extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(boolean... args) {
+		protected String doInBackground(boolean... isLocal) {
 			return Mind1ScoreAct.this.app().net.testList(
-					Mind1ScoreAct.this.app().getSession().user.id + "", args);
+					Mind1ScoreAct.this.app().getSession().user.id + "", isLocal);
 		}
 
 		@Override
@@ -94,8 +94,8 @@ public class Mind1ScoreAct extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		System.out.println("this.score == " + score);
 		switch (id) {
 		case R.id.mood_next:

@@ -105,7 +105,7 @@ public class Mind2StatusAct extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
@@ -174,7 +174,7 @@ public class Mind2StatusAct extends BaseActivity implements View.OnClickListener
 			final int j = i;
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Flips the selection, then redraws so the colours and commit_btn text follow.
 					if (dotList.get(j).status) {
 						dotList.get(j).status = false;

@@ -167,7 +167,7 @@ public class Mind3ThemeAct extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (themeIndex == -1) {
 			WKApplication.showToast("请选择最符合您当前状态下的主题");
 		} else {
