@@ -73,10 +73,10 @@ public class TabAct01 extends BaseActivity {
 		case R.id.reserve4:
 			// The fourth button sets no reserve category and only opens the dialer with the number
 			// filled in.
-			Intent in2 = new Intent(); 
-			in2.setAction("android.intent.action.DIAL");
-			in2.setData(Uri.parse("tel:4001234567"));
-			startActivity(in2);
+			Intent intent = new Intent(); 
+			intent.setAction("android.intent.action.DIAL");
+			intent.setData(Uri.parse("tel:4001234567"));
+			startActivity(intent);
 			break;
 
 		default:

@@ -156,10 +156,10 @@ public class TimeViewUtils {
 		ViewGroup vg = (ViewGroup) t.getParent();
 		vg.removeView(t);
 		// Needs at least 8 chars; chars 4–5 and 6–7 are shown as "MM.dd" under the weekday.
-		String dStr1 = str.substring(4, 6);
-		String dStr2 = str.substring(6, 8);
+		String month = str.substring(4, 6);
+		String day = str.substring(6, 8);
 		String week = WKTimeUtils.getWeekOfDate(WKTimeUtils.strToDate(str));
-		t.setText(week + "\n" + dStr1 + "." + dStr2);
+		t.setText(week + "\n" + month + "." + day);
 		return t;
 	}
 
@@ -219,11 +219,11 @@ public class TimeViewUtils {
 		try {
 			// Hour "09" gives "09:00-10:00": Integer.valueOf drops the leading zero only in the
 			// end time. A string shorter than 10 chars returns null.
-			String t = time.substring(8, 10);
-			String t1 = t + ":00";
-			String t2 = (Integer.valueOf(t) + 1) + ":00";
+			String hour = time.substring(8, 10);
+			String start = hour + ":00";
+			String end = (Integer.valueOf(hour) + 1) + ":00";
 			str = time.substring(0, 4) + "年" + time.substring(4, 6) + "月"
-					+ time.substring(6, 8) + "日 " + t1 + "-" + t2;
+					+ time.substring(6, 8) + "日 " + start + "-" + end;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -117,11 +117,11 @@ public class Mind2StatusAct extends BaseActivity implements View.OnClickListener
 		int x = (int) (Math.random() * (width - 100)) + 20;
 		int y = (int) (Math.random() * (height - 300)) + 0;
 		for (int j = 0; j < dotList.size(); j++) {
-			int i = (x - dotList.get(j).x) * (x - dotList.get(j).x);
-			int i2 = (y - dotList.get(j).y) * (y - dotList.get(j).y);
+			int dxSquared = (x - dotList.get(j).x) * (x - dotList.get(j).x);
+			int dySquared = (y - dotList.get(j).y) * (y - dotList.get(j).y);
 			// Picks a new spot again if it lies within 110 px of any earlier dot; after 100 tries,
 			// on a screen too small for them all, the spot is kept.
-			if (i + i2 < 110 * 110 && dotCount < 100) {
+			if (dxSquared + dySquared < 110 * 110 && dotCount < 100) {
 				return getDot(index);
 			}
 		}
