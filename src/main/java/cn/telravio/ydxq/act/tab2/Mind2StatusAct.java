@@ -127,8 +127,7 @@ public class Mind2StatusAct extends BaseActivity implements View.OnClickListener
 		}
 		// Picks index 0 to 7 of imgArr.
 		int img_id = (int) (Math.random() * 8) + 0;
-		Dot dot = new Dot(x, y, tagList.get(index), false, imgArr[img_id]);
-		return dot;
+		return new Dot(x, y, tagList.get(index), false, imgArr[img_id]);
 	}
 
 	private void initXYList() {
