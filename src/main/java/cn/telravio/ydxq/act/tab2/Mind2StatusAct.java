@@ -105,7 +105,7 @@ public class Mind2StatusAct extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
@@ -117,18 +117,17 @@ public class Mind2StatusAct extends BaseActivity implements View.OnClickListener
 		int x = (int) (Math.random() * (width - 100)) + 20;
 		int y = (int) (Math.random() * (height - 300)) + 0;
 		for (int j = 0; j < dotList.size(); j++) {
-			int i = (x - dotList.get(j).x) * (x - dotList.get(j).x);
-			int i2 = (y - dotList.get(j).y) * (y - dotList.get(j).y);
+			int dxSquared = (x - dotList.get(j).x) * (x - dotList.get(j).x);
+			int dySquared = (y - dotList.get(j).y) * (y - dotList.get(j).y);
 			// Picks a new spot again if it lies within 110 px of any earlier dot; after 100 tries,
 			// on a screen too small for them all, the spot is kept.
-			if (i + i2 < 110 * 110 && dotCount < 100) {
+			if (dxSquared + dySquared < 110 * 110 && dotCount < 100) {
 				return getDot(index);
 			}
 		}
 		// Picks index 0 to 7 of imgArr.
 		int img_id = (int) (Math.random() * 8) + 0;
-		Dot dot = new Dot(x, y, tagList.get(index), false, imgArr[img_id]);
-		return dot;
+		return new Dot(x, y, tagList.get(index), false, imgArr[img_id]);
 	}
 
 	private void initXYList() {
@@ -174,7 +173,7 @@ public class Mind2StatusAct extends BaseActivity implements View.OnClickListener
 			final int j = i;
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Flips the selection, then redraws so the colours and commit_btn text follow.
 					if (dotList.get(j).status) {
 						dotList.get(j).status = false;
