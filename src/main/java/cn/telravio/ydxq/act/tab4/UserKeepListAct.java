@@ -69,8 +69,8 @@ public class UserKeepListAct extends BaseActivity implements WKListViewInterface
     }
 
     @Override
-    public WKViewHolder createViewHolder(View arg1) {
-        return new MyViewHolder(arg1);
+    public WKViewHolder createViewHolder(View view) {
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -146,19 +146,19 @@ public class UserKeepListAct extends BaseActivity implements WKListViewInterface
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
-                            int arg2, long id) {
-        // arg2 is offset by one from the list index, so position 1 maps to item 0.
-        NewsBean bean = listUtils.list.get(arg2 - 1);
+                            int position, long id) {
+        // position is offset by one from the list index, so position 1 maps to item 0.
+        NewsBean bean = listUtils.list.get(position - 1);
         // The view count goes up locally, so the row updates without a reload. Re-inserting at the
         // same index keeps the order.
         bean.views++;
-        listUtils.list.remove(arg2-1);
-        listUtils.list.add(arg2-1, bean);
+        listUtils.list.remove(position-1);
+        listUtils.list.add(position-1, bean);
         listUtils.adapter.notifyDataSetChanged();
         Intent mIntent = new Intent(ctx, SunNewsInfoAct.class);//阳光列表
-        L.wj("list likes : "+listUtils.list.get(arg2 - 1).likes);
+        L.wj("list likes : "+listUtils.list.get(position - 1).likes);
         // The detail screen receives the bean with the incremented count.
-        mIntent.putExtra("newsBean", listUtils.list.get(arg2 - 1));
+        mIntent.putExtra("newsBean", listUtils.list.get(position - 1));
         startActivity(mIntent);
     }
 
