@@ -1,6 +1,5 @@
 package cn.telravio.ydxq.act.tab4.setting;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -130,16 +129,7 @@ public class UserSettingOAuthAct extends BaseActivity
 
 	public void init()
 	{
-		Context ctx = this.ctx;
-		app();
-		String weixinAppID = IApplication.weixinAppID;
-		app();
-		String weixinAppSecret = IApplication.weixinAppSecret;
-		app();
-		String tencentAppID = IApplication.tencentAppID;
-		app();
-		String tencentAppKEY = IApplication.tencentAppKEY;
-		uMeng = new WKUmShareUtils(ctx, weixinAppID, weixinAppSecret, tencentAppID, tencentAppKEY);
+		uMeng = new WKUmShareUtils(ctx, IApplication.weixinAppID, IApplication.weixinAppSecret, IApplication.tencentAppID, IApplication.tencentAppKEY);
 		uMeng.setQZoneSDK(this);
 
 	}
@@ -199,14 +189,7 @@ public class UserSettingOAuthAct extends BaseActivity
 				uMeng.logoutOAuth(SHARE_MEDIA.WEIXIN, R.id.weixin_oauth, handlerLogout, this);
 			} else
 			{
-				Context ctx = this.ctx;
-
-				app();
-				String weixinAppID = IApplication.weixinAppID;
-				app();
-				String weixinAppSecret = IApplication.weixinAppSecret;
-
-				UMWXHandler wxHandler = new UMWXHandler(ctx, weixinAppID, weixinAppSecret);
+				UMWXHandler wxHandler = new UMWXHandler(ctx, IApplication.weixinAppID, IApplication.weixinAppSecret);
 				wxHandler.addToSocialSDK();
 				uMeng.oAuthAction(SHARE_MEDIA.WEIXIN, R.id.weixin_oauth, handler, this);
 			}
