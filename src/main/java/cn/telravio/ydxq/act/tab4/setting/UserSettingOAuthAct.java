@@ -54,8 +54,8 @@ public class UserSettingOAuthAct extends BaseActivity
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			boolean bool = (Boolean) msg.obj;
-			if (bool)
+			boolean success = (Boolean) msg.obj;
+			if (success)
 			{
 				String plat = "";
 				int id = msg.what;
@@ -94,8 +94,8 @@ public class UserSettingOAuthAct extends BaseActivity
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			boolean bool = (Boolean) msg.obj;
-			if (bool)
+			boolean success = (Boolean) msg.obj;
+			if (success)
 			{
 				String plat = "";
 				int id = msg.what;
