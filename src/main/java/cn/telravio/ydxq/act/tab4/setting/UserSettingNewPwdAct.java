@@ -103,8 +103,7 @@ public class UserSettingNewPwdAct extends BaseActivity{
 		
 		@Override
 		protected String doInBackground(boolean... params) {
-			String result = app().net.changePsw(phoneStr, new_eidt.getText().toString());
-			return result;
+			return app().net.changePsw(phoneStr, new_eidt.getText().toString());
 		}
 		
 		@Override
