@@ -172,7 +172,7 @@ public class HomeSearchAct extends BaseActivity {
 				TextView keep_item_content = ((TextView) view.findViewById(R.id.keep_item_content));
 				TextView keep_item_count = ((TextView) view.findViewById(R.id.keep_item_count));
 				ImageView keep_item_type= ((ImageView) view.findViewById(R.id.keep_item_type));
-				View viewline=(View) view.findViewById(R.id.line);
+				View viewline=view.findViewById(R.id.line);
 				RelativeLayout relativeLayout= (RelativeLayout) view.findViewById(R.id.relative);
 				keep_item_content.setText(searchList.news_list.get(i).title);
 				keep_item_count.setText(searchList.news_list.get(i).views+"");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.telravio.ydxq.BaseActivity;
 import cn.telravio.ydxq.BaseBean;
 import cn.telravio.ydxq.R;
-import cn.wk.libs4a.bean.IBaseBean;
 import cn.wk.libs4a.net.WKAsyncTaskPro;
 import cn.wk.libs4a.utils.L;
 import cn.wk.libs4a.view.WKHeader;
@@ -91,7 +90,7 @@ public class SunCommonListAct extends BaseActivity implements WKListViewInterfac
 	public void getDataBack(String result, boolean isLocal) {
 		Type cvbType = new TypeToken<BaseBean<NewsListBean>>() {
 		}.getType();
-		listUtils.bean = (IBaseBean) new Gson().fromJson(result, cvbType);
+		listUtils.bean = new Gson().fromJson(result, cvbType);
 		listUtils.list.addAll(((NewsListBean) listUtils.bean.data).news);
 		listUtils.adapter.notifyDataSetChanged();
 		

@@ -10,7 +10,6 @@ import cn.telravio.ydxq.BaseActivity;
 import cn.telravio.ydxq.BaseBean;
 import cn.telravio.ydxq.R;
 import cn.telravio.ydxq.bean.SubListBean;
-import cn.wk.libs4a.bean.IBaseBean;
 import cn.wk.libs4a.net.WKAsyncTaskPro;
 import cn.wk.libs4a.view.WKHeader;
 import cn.wk.libs4a.view.list.WKListViewInterface;
@@ -87,7 +86,7 @@ public class UserSubscribeCategoryListAct extends BaseActivity implements WKList
 		Type cvbType = new TypeToken<BaseBean<SubListBean>>() {
 		}.getType();
 		Gson gson = new Gson();
-		listUtils.bean = (IBaseBean) gson.fromJson(result, cvbType);
+		listUtils.bean = gson.fromJson(result, cvbType);
 		// Appends the response rows to listUtils.list rather than replacing them.
 		listUtils.list.addAll(((SubListBean) listUtils.bean.data).sub_list);
 		listUtils.adapter.notifyDataSetChanged();
@@ -159,7 +158,7 @@ public class UserSubscribeCategoryListAct extends BaseActivity implements WKList
 			Type cvbType = new TypeToken<BaseBean>() {
 			}.getType();
 			Gson gson = new Gson();
-			BaseBean base = (BaseBean) gson.fromJson(result, cvbType);
+			BaseBean base = gson.fromJson(result, cvbType);
 			String message = base.message;
 			// Only a "success" result reloads the list. Any other result leaves the list as it is
 			// and shows nothing.

@@ -13,7 +13,6 @@ import cn.telravio.ydxq.R;
 import cn.telravio.ydxq.act.tab3.NewsBean;
 import cn.telravio.ydxq.act.tab3.NewsListBean;
 import cn.telravio.ydxq.act.tab3.SunNewsInfoAct;
-import cn.wk.libs4a.bean.IBaseBean;
 import cn.wk.libs4a.utils.L;
 import cn.wk.libs4a.view.list.WKListViewInterface;
 import cn.wk.libs4a.view.list.WKListViewUtils;
@@ -80,7 +79,7 @@ public class UserSubscribeListAct extends BaseActivity implements
 		Type cvbType = new TypeToken<BaseBean<NewsListBean>>() {
 		}.getType();
 		Gson gson = new Gson();
-		listUtils.bean = (IBaseBean) gson.fromJson(result, cvbType);
+		listUtils.bean = gson.fromJson(result, cvbType);
 		// Each response is appended, so rows build up across pages.
 		listUtils.list.addAll(((NewsListBean) listUtils.bean.data).news);
 		listUtils.adapter.notifyDataSetChanged();

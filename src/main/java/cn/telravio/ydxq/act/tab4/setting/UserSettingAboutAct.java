@@ -64,7 +64,7 @@ public class UserSettingAboutAct extends BaseActivity {
 			Type cvbType = new TypeToken<BaseBean<About>>() {
 			}.getType();
 			Gson gson = new Gson();
-			BaseBean<About> bean = (BaseBean) gson.fromJson(result, cvbType);
+			BaseBean<About> bean = gson.fromJson(result, cvbType);
 			// A null or empty url shows the text block and hides the web view. Otherwise the page
 			// at url is loaded and the text is hidden.
 			if ((bean.data.url == null) || (bean.data.url.equals(""))) {

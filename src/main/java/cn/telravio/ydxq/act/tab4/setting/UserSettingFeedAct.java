@@ -132,7 +132,7 @@ public class UserSettingFeedAct extends BaseActivity {
 			Type cvbType = new TypeToken<BaseBean>() {
 			}.getType();
 			Gson gson = new Gson();
-			BaseBean base = (BaseBean) gson.fromJson(result, cvbType);
+			BaseBean base = gson.fromJson(result, cvbType);
 			String msg = base.message;
 			// Only "success" closes the screen, keeping no draft of the sent text. Otherwise the
 			// server message is shown and the text stays.
