@@ -91,10 +91,10 @@ public class SunCommonListAct extends BaseActivity implements WKListViewInterfac
 		Type cvbType = new TypeToken<BaseBean<NewsListBean>>() {
 		}.getType();
 		listUtils.bean = new Gson().fromJson(result, cvbType);
-		listUtils.list.addAll(((NewsListBean) listUtils.bean.data).news);
+		listUtils.list.addAll(listUtils.bean.data.news);
 		listUtils.adapter.notifyDataSetChanged();
 		
-		if(((NewsListBean) listUtils.bean.data).sub == 0){
+		if(listUtils.bean.data.sub == 0){
 			header.setLeftImg("订阅", R.drawable.y_sub_rightimg, false, 10);
 			subStatus = "Y";
 	        }else{

@@ -56,12 +56,12 @@ public class UserFilesAct extends BaseActivity implements WKListViewInterface,Ad
     @Override
     public void getDataBack(String result, boolean isLocal) {
         // The TypeToken keeps the full generic type, so Gson builds data as UserTimeLineListBean.
-        // Without it, data would be a plain map and the cast below would fail.
+        // Without it, data would be a plain map and reading its list below would fail.
         Type cvbType =  new TypeToken<BaseBean<UserTimeLineListBean>>() {}.getType();
         Gson gson = new Gson();
         listUtils.bean = gson.fromJson(result, cvbType);
         // Each callback appends to the items already in the list instead of replacing them.
-        listUtils.list.addAll(((UserTimeLineListBean) listUtils.bean.data).list);
+        listUtils.list.addAll(listUtils.bean.data.list);
         listUtils.adapter.notifyDataSetChanged();
     }
 

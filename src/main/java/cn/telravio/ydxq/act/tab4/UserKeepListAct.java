@@ -64,7 +64,7 @@ public class UserKeepListAct extends BaseActivity implements WKListViewInterface
         Type cvbType =  new TypeToken<BaseBean<NewsListBean>>() {}.getType();
         Gson gson = new Gson();
         listUtils.bean = gson.fromJson(result, cvbType);
-		listUtils.list.addAll(((NewsListBean) listUtils.bean.data).news);
+		listUtils.list.addAll(listUtils.bean.data.news);
         listUtils.adapter.notifyDataSetChanged();
     }
 

@@ -70,7 +70,7 @@ public class UserNoticeListAct extends BaseActivity implements WKListViewInterfa
 		Gson gson = new Gson();
 		listUtils.bean = gson.fromJson(result, type);
 		// Pages accumulate: each response is appended to the rows already shown.
-		listUtils.list.addAll(((NoticeListBean) listUtils.bean.data).getList());
+		listUtils.list.addAll(listUtils.bean.data.getList());
 		listUtils.adapter.notifyDataSetChanged();
 		// The mark-all-read click is attached only after a page has arrived, so the ids it
 		// collects come from loaded rows.

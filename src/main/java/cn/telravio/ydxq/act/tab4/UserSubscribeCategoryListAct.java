@@ -88,7 +88,7 @@ public class UserSubscribeCategoryListAct extends BaseActivity implements WKList
 		Gson gson = new Gson();
 		listUtils.bean = gson.fromJson(result, cvbType);
 		// Appends the response rows to listUtils.list rather than replacing them.
-		listUtils.list.addAll(((SubListBean) listUtils.bean.data).sub_list);
+		listUtils.list.addAll(listUtils.bean.data.sub_list);
 		listUtils.adapter.notifyDataSetChanged();
 	}
 

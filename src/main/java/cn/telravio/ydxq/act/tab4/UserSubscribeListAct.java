@@ -81,7 +81,7 @@ public class UserSubscribeListAct extends BaseActivity implements
 		Gson gson = new Gson();
 		listUtils.bean = gson.fromJson(result, cvbType);
 		// Each response is appended, so rows build up across pages.
-		listUtils.list.addAll(((NewsListBean) listUtils.bean.data).news);
+		listUtils.list.addAll(listUtils.bean.data.news);
 		listUtils.adapter.notifyDataSetChanged();
 	}
 
