@@ -26,7 +26,7 @@ public class StudyInfoAct extends BaseActivity{
 		url = intent.getStringExtra("target_url");
 		this.getHeader().setClickListener(null, null, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 		

@@ -63,7 +63,7 @@ public class FragmentOrder02 extends BaseFragment implements
 		tv_title_02 = (TextView) view.findViewById(R.id.textView_tui2);
 		tv_title_02.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Toggles the filter and rebuilds from the last loaded bean without a new request.
 				showAll = !showAll;
 				updateList();
@@ -215,7 +215,7 @@ public class FragmentOrder02 extends BaseFragment implements
 			tv_order.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 下一步
 					doctorBean = t;
 					// Stores the doctor in TabAct01's bean before asking the host to switch to

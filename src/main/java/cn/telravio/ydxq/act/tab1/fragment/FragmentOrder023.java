@@ -80,9 +80,9 @@ public class FragmentOrder023 extends BaseFragment implements OnWheelChangedList
 	private OnClickListener onClickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			String t = "";
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.wos_answer1:
 				WKApplication.showToast("answer1");
 				t = "1";
@@ -121,7 +121,7 @@ public class FragmentOrder023 extends BaseFragment implements OnWheelChangedList
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialogInterface, int which) {
 							// Only a confirmed choice is recorded. Cancelling leaves sb and the
 							// shown question unchanged.
 							sb.append(t1 + ",");
@@ -148,7 +148,7 @@ public class FragmentOrder023 extends BaseFragment implements OnWheelChangedList
 					}, "取消",
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialogInterface, int which) {
 
 						}
 					});
@@ -267,7 +267,7 @@ public class FragmentOrder023 extends BaseFragment implements OnWheelChangedList
 				new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The skip path sends the same keys, all empty, so the consumer sees one
 						// shape either way.
 						TabAct01.reserveBean

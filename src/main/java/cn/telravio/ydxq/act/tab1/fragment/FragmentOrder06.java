@@ -110,7 +110,7 @@ public class FragmentOrder06 extends BaseFragment implements
 			// key "id".
 			img.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context, DoctorInfoAct.class);
 					intent.putExtra("id", t.getId());
 					context.startActivity(intent);
@@ -118,7 +118,7 @@ public class FragmentOrder06 extends BaseFragment implements
 			});
 			tv_order.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Makes FragmentOrder03 load slots for this doctor's id from OrderAct02 rather
 					// than TabAct01. Page index 2 is shown next.
 					if_order02 = true;

@@ -94,7 +94,7 @@ public class QuestionTool {
 			}
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					answer_linear.setBackgroundResource(R.drawable.y_answer_check);
 					tagView.setVisibility(View.INVISIBLE);
 					answerView.setTextColor(context.getResources().getColor(
