@@ -326,14 +326,14 @@ public class DoctorInfoAct extends BaseActivity{
 	 */
 	private View createViewByTime(String day, String time ){
 		TextView tv = new TextView(ctx);
-		String t1 = time + ":00";
-		String t2 = (Integer.valueOf(time)+1)+ ":00";
+		String start = time + ":00";
+		String end = (Integer.valueOf(time)+1)+ ":00";
 		if(selectedDay.equals(day + time)){
 			tv.setBackgroundColor(getResources().getColor(R.color.gary_b));
 		} else {
 			tv.setBackgroundColor(getResources().getColor(R.color.gary));
 		}
-		tv.setText(t1 + "\n|\n" + t2 + "");
+		tv.setText(start + "\n|\n" + end + "");
 		tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		tv.setClickable(true);
 		tv.setTag(day + time);

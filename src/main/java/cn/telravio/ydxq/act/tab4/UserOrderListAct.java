@@ -319,12 +319,12 @@ public class UserOrderListAct extends BaseActivity implements WKListViewInterfac
 		// gives null.
 		String str = null;
 		try {
-			String t = time.substring(8, 10);
-			String t1 = t + ":00";
-			int timeT = Integer.valueOf(t) + 1;
-			String t2 = timeT + ":00";
+			String hour = time.substring(8, 10);
+			String start = hour + ":00";
+			int endHour = Integer.valueOf(hour) + 1;
+			String end = endHour + ":00";
 			str = time.substring(0, 4) + "-" + time.substring(4, 6) + "-"
-					+ time.substring(6, 8) + " " + t1 + "-" + t2;
+					+ time.substring(6, 8) + " " + start + "-" + end;
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -39,25 +39,25 @@ public class FragmentOrder04 extends BaseFragment {
 		// its leading zero.
 		ReserveNetBean bean = IApplication.yuyue_type == 2 ? OrderAct02.reserveBean : TabAct01.reserveBean;
 		String timeStr = bean.getReserve_time();
-		String t = timeStr.substring(8, 10);
-		String t1 = t + ":00";;
-		String t2 = (Integer.valueOf(t)+1) + ":00";
+		String hour = timeStr.substring(8, 10);
+		String start = hour + ":00";;
+		String end = (Integer.valueOf(hour)+1) + ":00";
 		name.setText(bean.getDoctor_name());
 		
 		date.setText(timeStr.substring(0, 4) + "年" + timeStr.substring(4, 6) + "月"
 				+ timeStr.substring(6, 8) + "日");
-		time.setText(t1 + "-" + t2);
+		time.setText(start + "-" + end);
 	}
 	
 	
 	private String getNiceTime(String time){
 		String str = null;
 		try {
-			String t = time.substring(8, 10);
-			String t1 = t + ":00";
-			String t2 = (Integer.valueOf(t)+1) + ":00";
+			String hour = time.substring(8, 10);
+			String start = hour + ":00";
+			String end = (Integer.valueOf(hour)+1) + ":00";
 			str = time.substring(0, 4) + "年" + time.substring(4, 6) + "月"
-					+ time.substring(6, 8) + "日 " + t1 + "-" + t2;
+					+ time.substring(6, 8) + "日 " + start + "-" + end;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -337,11 +337,11 @@ public class FragmentOrder05 extends BaseFragment implements
 	private String getNiceTime(String time) {
 		String str = null;
 		try {
-			String t = time.substring(8, 10);
-			String t1 = t + ":00";
-			String t2 = (Integer.valueOf(t) + 1) + ":00";
+			String hour = time.substring(8, 10);
+			String start = hour + ":00";
+			String end = (Integer.valueOf(hour) + 1) + ":00";
 			str = time.substring(0, 4) + "-" + time.substring(4, 6) + "-"
-					+ time.substring(6, 8) + " " + t1 + "-" + t2;
+					+ time.substring(6, 8) + " " + start + "-" + end;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
