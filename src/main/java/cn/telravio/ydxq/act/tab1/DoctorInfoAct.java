@@ -256,14 +256,14 @@ public class DoctorInfoAct extends BaseActivity{
 			LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layout.rightMargin = 5;
 			layout.topMargin = 5;
-			boolean ret=false,ret1=false;
+			boolean row2Made=false,row1Made=false;
 			int childWidth = 0;
 			LinearLayout linear1 = null,linear2 = null;
 			for(int i=0;i<tagStr.length;i++){
-				if(!ret1){
+				if(!row1Made){
 					linear1 = new LinearLayout(ctx);   //水平布局  
 					linear1.setLayoutParams(layout);
-					ret1 = true;
+					row1Made = true;
 				}
 				TextView textView = new TextView(ctx);
 				textView.setTag(i);
@@ -280,11 +280,11 @@ public class DoctorInfoAct extends BaseActivity{
 						tags_linear.addView(linear1);
 					}
 				}else{
-					if(!ret){
+					if(!row2Made){
 						tags_linear.addView(linear1);
 						linear2 = new LinearLayout(ctx);
 						linear2.setLayoutParams(layout);
-						ret = true;
+						row2Made = true;
 					}
 					linear2.addView(textView);
 					if(i==tagStr.length-1){
