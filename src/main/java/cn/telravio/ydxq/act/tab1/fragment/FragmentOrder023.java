@@ -81,40 +81,41 @@ public class FragmentOrder023 extends BaseFragment implements OnWheelChangedList
 
 		@Override
 		public void onClick(View v) {
-			String t = "";
+			String rating = "";
 			switch (v.getId()) {
 			case R.id.wos_answer1:
 				WKApplication.showToast("answer1");
-				t = "1";
+				rating = "1";
 				break;
 
 			case R.id.wos_answer2:
-				t = "2";
+				rating = "2";
 				break;
 			case R.id.wos_answer3:
-				t = "3";
+				rating = "3";
 				break;
 			case R.id.wos_answer4:
-				t = "4";
+				rating = "4";
 				break;
 			case R.id.wos_answer5:
-				t = "5";
+				rating = "5";
 				break;
 
 			default:
 				break;
 			}
-			final String t1 = t;
+			final String chosenRating = rating;
 			final String txt = wos_question.getText().toString();
 			// The question number is read from the first character of the shown text, which
 			// initData formats as "N<tab>text". For example "2\t..." gives i = 1. This only works
 			// while there are at most nine questions.
 			int i = Integer.valueOf(txt.substring(0, 1)) - 1;
-			// t1 is "1" to "5", so t1 - 1 indexes answerList in scale order. This listener is only
-			// registered on the five answer views, so the default branch leaves t empty.
+			// chosenRating is "1" to "5", so chosenRating - 1 indexes answerList in scale order. This
+			// listener is only registered on the five answer views, so the default branch leaves
+			// rating empty.
 			WKApplication.showMsg(
 					"确定 "
-							+ answerList.get(Integer.valueOf(t1) - 1)
+							+ answerList.get(Integer.valueOf(chosenRating) - 1)
 							+ " "
 							+ questionList.get(i),
 					"确定",
@@ -124,7 +125,7 @@ public class FragmentOrder023 extends BaseFragment implements OnWheelChangedList
 						public void onClick(DialogInterface dialogInterface, int which) {
 							// Only a confirmed choice is recorded. Cancelling leaves sb and the
 							// shown question unchanged.
-							sb.append(t1 + ",");
+							sb.append(chosenRating + ",");
 							// txt was captured before the dialog, so each check tests the old
 							// question and at most one of them matches. "1" shows question 2, and
 							// so on.
