@@ -106,7 +106,7 @@ public class FragmentOrder02 extends BaseFragment implements
 			if (listUtils.bean.data != null) {
 				listUtils.list.clear();
 				if (showAll) {
-					listUtils.list.addAll(((DoctorListBean) listUtils.bean.data).getList());
+					listUtils.list.addAll(listUtils.bean.data.getList());
 					// tv_title_01 names the current mode, and tv_title_02 names the mode a tap
 					// will switch to.
 					tv_title_01.setText("全部咨询师");
@@ -114,9 +114,9 @@ public class FragmentOrder02 extends BaseFragment implements
 				} else {
 					tv_title_01.setText("推荐咨询师");
 					tv_title_02.setText("浏览全部");
-					for (int i = 0; i < ((DoctorListBean) listUtils.bean.data).getList().size(); i++) {
-						if (((DoctorListBean) listUtils.bean.data).getList().get(i).getIs_star() == 1) {
-							listUtils.list.add(((DoctorListBean) listUtils.bean.data).getList().get(i));
+					for (int i = 0; i < listUtils.bean.data.getList().size(); i++) {
+						if (listUtils.bean.data.getList().get(i).getIs_star() == 1) {
+							listUtils.list.add(listUtils.bean.data.getList().get(i));
 						}
 					}
 				}

@@ -120,7 +120,7 @@ public class FragmentOrder05 extends BaseFragment implements
 			goal_linear = (LinearLayout) view.findViewById(R.id.goal_linear);
 			doc_linear = (LinearLayout) view.findViewById(R.id.doc_linear);
 			type_linear = (LinearLayout) view.findViewById(R.id.type_linear);
-			view_line = (View) view.findViewById(R.id.history_line);
+			view_line = view.findViewById(R.id.history_line);
 		}
 
 		@Override

@@ -13,7 +13,6 @@ import cn.telravio.ydxq.BaseBean;
 import cn.telravio.ydxq.R;
 import cn.telravio.ydxq.act.tab1.DoctorInfoAct;
 import cn.telravio.ydxq.act.tab1.OrderAct02;
-import cn.wk.libs4a.bean.IBaseBean;
 import cn.wk.libs4a.view.list.WKListViewInterface;
 import cn.wk.libs4a.view.list.WKListViewUtils;
 import cn.wk.libs4a.view.list.WKViewHolder;
@@ -143,8 +142,8 @@ public class FragmentOrder06 extends BaseFragment implements
 		}.getType();
 		Gson gson = new Gson();
 		// The parsed response is kept in listUtils.bean and its rows are appended to the list.
-		listUtils.bean = (IBaseBean) gson.fromJson(result, cvbType);
-		listUtils.list.addAll(((DoctorListBean) listUtils.bean.data).getList());
+		listUtils.bean = gson.fromJson(result, cvbType);
+		listUtils.list.addAll(listUtils.bean.data.getList());
 		listUtils.adapter.notifyDataSetChanged();
 	}
 
