@@ -40,12 +40,12 @@ public class LabelEditView extends LinearLayout{
     private void loadParams(AttributeSet attrs) {
         TypedArray ta=getContext().obtainStyledAttributes(attrs, R.styleable.LabelText);
         // index 0: label text, index 1: numeric keyboard flag
-        String labelTxt=ta.getString(0);
+        String labelTxt=ta.getString(R.styleable.LabelText_labeltxt);
         // A missing or empty label attribute leaves the layout's own label text in place.
         if(!TextUtils.isEmpty(labelTxt)){
             tv_label.setText(labelTxt);
         }
-        boolean number=ta.getBoolean(1, false);
+        boolean number=ta.getBoolean(R.styleable.LabelText_inputtype, false);
         if(number){
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
