@@ -1,6 +1,7 @@
 package cn.telravio.ydxq.act.tab1.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -25,11 +26,11 @@ public class MenuTextView extends TextView{
     }
 
     public void setSelected(){
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
     }
 
     public void setNormal(){
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setTextSize(14);
     }
 
