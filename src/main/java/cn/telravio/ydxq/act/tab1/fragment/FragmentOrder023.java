@@ -493,9 +493,8 @@ public class FragmentOrder023 extends BaseFragment implements OnWheelChangedList
 
 		mCurrentProviceName = mProvinceDatas[indext];
 		ProvinceBean province = proNames.get(indext);
-		String s = province.regionName;
 		regionId = province.regionId;
-		regionName = s;
+		regionName = province.regionName;
 		cityIndex = 0;
 		areaIndex = 0;
 
